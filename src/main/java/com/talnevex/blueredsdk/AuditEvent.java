@@ -1,0 +1,7 @@
+package com.talnevex.blueredsdk;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+class AuditEvent {
+}

@@ -1,0 +1,8 @@
+package com.talnevex.blueredsdk;
+
+/**
+ * Has no fields. It is delivered through dispatchReset only.
+ */
+class ResetEvent {
+
+}
