@@ -192,10 +192,10 @@ public class IrHandler {
 		// through.
 		int clampedLatency = latency > maxAudioLatency ? maxAudioLatency : latency;
 		// The input gain is stored for recording and is not passed to the native call.
-		IrLibManager.recordState.inputGain = input;
+		IrLibManager.recordState.audioSourceMode = input;
 		// The native parameters are named (filter, input, volume). Here mode, the clamped latency
 		// and volume fill those positions.
-		IrLibManager.irNative.setAudioTransfer(mode, clampedLatency, volume);
+		IrLibManager.nativeLib.setAudioTransfer(mode, clampedLatency, volume);
 	}	
 
 
@@ -237,14 +237,14 @@ public class IrHandler {
 	{
 		String path = xmlFile != null ? xmlFile.toString() : null;
 		// bouncePeriod is fixed at 0. baud, speed and option fill baudRate, timing and tag.
-		return IrLibManager.irNative.doDdcmpEx(baud, speed, option, 0, path);
+		return IrLibManager.nativeLib.doDdcmpEx(baud, speed, option, 0, path);
 	}
 
 
 	public int doFwUpdate(File binFile)
 	{
 		String path = binFile != null ? binFile.toString() : null;
-		return IrLibManager.irNative.doFwUpdate(path);
+		return IrLibManager.nativeLib.doFwUpdate(path);
 	}
 	
 	
@@ -252,100 +252,100 @@ public class IrHandler {
 	public int doRftechRead(int line, File outFile)
 	{
 		String path = outFile != null ? outFile.toString() : null;
-		return IrLibManager.irNative.doRftechRead(line, path);
+		return IrLibManager.nativeLib.doRftechRead(line, path);
 	}
 
 	public int doRftechReadList(int option, File outFile)
 	{
 		String path = outFile != null ? outFile.toString() : null;
-		return IrLibManager.irNative.doRftechReadList(option, path);
+		return IrLibManager.nativeLib.doRftechReadList(option, path);
 	}
 
 	public int doRftechSetCodes(int option)
 	{
-		return IrLibManager.irNative.doRftechSetCodes(option);
+		return IrLibManager.nativeLib.doRftechSetCodes(option);
 	}
 
 	public int doRftechWriteN(int line, int reader)
 	{
-		return IrLibManager.irNative.doRftechWriteN(line, reader);
+		return IrLibManager.nativeLib.doRftechWriteN(line, reader);
 	}
 	
 	public int doRftechReadN(int option, long[] whenHasLine)
 	{
-		return IrLibManager.irNative.doRftechReadN(option, whenHasLine);
+		return IrLibManager.nativeLib.doRftechReadN(option, whenHasLine);
 	}
 	
 	
 	public int doRftechCodes(int start, int len, int readers)
 	{
-		return IrLibManager.irNative.doRftechCodes(start, len, readers);
+		return IrLibManager.nativeLib.doRftechCodes(start, len, readers);
 	}
 
 	
 	public int doGetFile(File inFile)
 	{
 		String path = inFile != null ? inFile.toString() : null;
-		return IrLibManager.irNative.doGetFile(path);
+		return IrLibManager.nativeLib.doGetFile(path);
 	}
 	
 	public int doDex(int line, File outFile)
 	{
 		String path = outFile != null ? outFile.toString() : null;
-		return IrLibManager.irNative.doDex(line, path);
+		return IrLibManager.nativeLib.doDex(line, path);
 	}
 
 	
 	public int doGetFiles(File inFile)
 	{
 		String path = inFile != null ? inFile.toString() : null;
-		return IrLibManager.irNative.doGetFiles(path);
+		return IrLibManager.nativeLib.doGetFiles(path);
 	}
 	
 
 	public int doRftechDeleteFile(int line)
 	{
-		return IrLibManager.irNative.doRftechDeleteFile(line);
+		return IrLibManager.nativeLib.doRftechDeleteFile(line);
 	}
 	
 	public int doEvaDtsWrite(File XmlFile)
 	{
 		String path = XmlFile != null ? XmlFile.toString() : null;
-		return IrLibManager.irNative.doEvaDtsWrite(path);
+		return IrLibManager.nativeLib.doEvaDtsWrite(path);
 	}
 	
 	public int doEvaDtsDeleteFile(int num)
 	{
-		return IrLibManager.irNative.doEvaDtsDeleteFile(num);
+		return IrLibManager.nativeLib.doEvaDtsDeleteFile(num);
 	}
 	
 	public int doRftechWrite(File inXml)
 	{
 		String path = inXml != null ? inXml.toString() : null;
-		return IrLibManager.irNative.doRftechWrite(path);
+		return IrLibManager.nativeLib.doRftechWrite(path);
 	}
 	
 	public int doRftechSend(int line)
 	{
-		return IrLibManager.irNative.doRftechSend(line);
+		return IrLibManager.nativeLib.doRftechSend(line);
 	}	
 
 	public int doRftechAudit(int line, File outFile, int param)
 	{
 		String path = outFile != null ? outFile.toString() : null;
-		return IrLibManager.irNative.doRftechAudit(line, path, param);
+		return IrLibManager.nativeLib.doRftechAudit(line, path, param);
 	}
 	
 
 	public int doDdcmpEx(int baudRate, int timing, int tag, int bouncePeriod, File xmlFile)
 	{
 		String path = xmlFile != null ? xmlFile.toString() : null;
-		return IrLibManager.irNative.doDdcmpEx(baudRate, timing, tag, bouncePeriod, path);
+		return IrLibManager.nativeLib.doDdcmpEx(baudRate, timing, tag, bouncePeriod, path);
 	}
 
 	public int doDdcmpWriteEx(int flag, int bouncePeriod, int timing, int option)
 	{
-		return IrLibManager.irNative.doDdcmpWriteEx(flag, bouncePeriod, timing, option);
+		return IrLibManager.nativeLib.doDdcmpWriteEx(flag, bouncePeriod, timing, option);
 	}
 	
 
@@ -360,17 +360,17 @@ public class IrHandler {
 	public void setAudioFilter(int filter) {
 		// Passes 0 for the other two arguments instead of the latency and volume given to
 		// audioSettings.
-		IrLibManager.irNative.setAudioTransfer(filter, 0, 0);
+		IrLibManager.nativeLib.setAudioTransfer(filter, 0, 0);
 	}
 
 	public void setClockCalibration(boolean isEnabled) {
 		// Native init option flags: -64 enables clock calibration, 0 disables it
 		if (isEnabled) {
 			// As an int, -64 is 0xFFFFFFC0, so every bit from 6 upward is set.
-			IrLibManager.irNative.setInitOption(-64);
+			IrLibManager.nativeLib.setInitOption(-64);
 			return;
 		}
-		IrLibManager.irNative.setInitOption(0);
+		IrLibManager.nativeLib.setInitOption(0);
 	}
 
 }

@@ -50,7 +50,7 @@ class IrNative {
 	}
 
 	private int irTxSend(short[] outBuffer) {
-		return IrLibManager.samplePlayer.writeSamples(outBuffer);		
+		return IrLibManager.samplePlayer.playAndWait(outBuffer);		
 	}
 	
 	/**

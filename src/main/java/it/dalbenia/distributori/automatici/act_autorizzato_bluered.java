@@ -483,7 +483,7 @@ if ((mostCurrent._starter._flgcertificatodispo).equals(BA.NumberToString(1))) {
 mostCurrent._imageview2.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"certificato.png").getObject());
  };
 mostCurrent._vt.Initialize(processBA,"","it.dalbenia.distributori.automatici");
-mostCurrent._vt.AddToView("BlueRed",anywheresoftware.b4a.keywords.Common.Colors.Red,anywheresoftware.b4a.keywords.Common.Colors.White,(android.view.View)(mostCurrent._activity.getObject()),(float) (35),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._vt.AddToView("BlueRed",anywheresoftware.b4a.keywords.Common.Colors.Red,anywheresoftware.b4a.keywords.Common.Colors.White,(android.view.View)(mostCurrent._activity.getObject()),(int) (35),anywheresoftware.b4a.keywords.Common.True);
 _bridge = new anywheresoftware.b4a.objects.collections.Map();
 _bridge.Initialize();
 // Without the ini file, no box is set from storage; the layout defaults stand.

@@ -45,8 +45,8 @@ public anywheresoftware.b4a.objects.ImageViewWrapper _imageview2 = null;
 public de.torviro.ViewTaggerWrapper _vt = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btn_chiudi = null;
 public mirorio.miroRio _dt = null;
-public com.garmerio.bt6000.BT6000ManagerWrapper _bt6 = null;
-public com.garmerio.bt6000.DdcmpManagerWrapper _ddcmp = null;
+public de.torviro.BT6000ManagerWrapper _bt6 = null;
+public de.torviro.DdcmpManagerWrapper _ddcmp = null;
 public anywheresoftware.b4a.objects.CompoundButtonWrapper.RadioButtonWrapper _radiobutton1 = null;
 public anywheresoftware.b4a.objects.CompoundButtonWrapper.RadioButtonWrapper _radiobutton2 = null;
 public anywheresoftware.b4a.objects.CompoundButtonWrapper.RadioButtonWrapper _radiobutton3 = null;
@@ -56,7 +56,7 @@ public anywheresoftware.b4a.objects.ButtonWrapper _btn_file_sospeso = null;
 public anywheresoftware.b4a.objects.RuntimePermissions _rp = null;
 public anywheresoftware.b4a.phone.Phone _phone = null;
 public b4a.example.dateutils _dateutils = null;
-public it.dalbenia.distributori.automatici.main_2 _main = null;
+public it.dalbenia.distributori.automatici.main _main = null;
 public it.dalbenia.distributori.automatici.act_scelta_chiave _act_scelta_chiave = null;
 public it.dalbenia.distributori.automatici.act_webapp _act_webapp = null;
 public it.dalbenia.distributori.automatici.servicegps _servicegps = null;
@@ -844,8 +844,8 @@ mostCurrent._vt = new de.torviro.ViewTaggerWrapper();
 mostCurrent._btn_chiudi = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._dt = new mirorio.miroRio();
 _securitycode = (int) (0);
-mostCurrent._bt6 = new com.garmerio.bt6000.BT6000ManagerWrapper();
-mostCurrent._ddcmp = new com.garmerio.bt6000.DdcmpManagerWrapper();
+mostCurrent._bt6 = new de.torviro.BT6000ManagerWrapper();
+mostCurrent._ddcmp = new de.torviro.DdcmpManagerWrapper();
 _nomefile = "";
 _velocita_baud = (int) (0);
 mostCurrent._radiobutton1 = new anywheresoftware.b4a.objects.CompoundButtonWrapper.RadioButtonWrapper();
@@ -1023,7 +1023,7 @@ _readfailed = (int) (1);
 // State 5 runs once per loop pass until readDataBlock returns true, which marks the last block and
 // moves to state 6.
 case 4: {
-if (mostCurrent._ddcmp.readDataBlock((java.util.ArrayList<Integer>)(_datablock.getObject()))) { 
+if (mostCurrent._ddcmp.readDataBlock((java.util.ArrayList<Byte>)(_datablock.getObject()))) { 
 _nstate = (int) (6);
 _datacollected = (int) (1);
  };

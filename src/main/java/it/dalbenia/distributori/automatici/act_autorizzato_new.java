@@ -123,7 +123,7 @@ public class act_autorizzato_new extends AppCompatActivity implements B4AActivit
     public ButtonWrapper _btn_file_sospeso = null;
     public B4XViewWrapper.XUI _xui = null;
     public b4xdialog _dialog = null;
-    public main_2 _main = null;
+    public main _main = null;
     public act_scelta_chiave _act_scelta_chiave = null;
     public act_webapp _act_webapp = null;
     public servicegps _servicegps = null;

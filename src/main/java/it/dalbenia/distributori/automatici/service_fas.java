@@ -142,7 +142,7 @@ public class service_fas extends Service {
 	}
 public Common __c = null;
 public dateutils _dateutils = null;
-public main_2 _main = null;
+public main _main = null;
 public act_scelta_chiave _act_scelta_chiave = null;
 public act_webapp _act_webapp = null;
 public servicegps _servicegps = null;

@@ -144,7 +144,7 @@ public class service_trasparente extends  android.app.Service{
 		return null;
 	}public anywheresoftware.b4a.keywords.Common __c = null;
 public b4a.example.dateutils _dateutils = null;
-public it.dalbenia.distributori.automatici.main_2 _main = null;
+public it.dalbenia.distributori.automatici.main _main = null;
 public it.dalbenia.distributori.automatici.act_scelta_chiave _act_scelta_chiave = null;
 public it.dalbenia.distributori.automatici.act_webapp _act_webapp = null;
 public it.dalbenia.distributori.automatici.servicegps _servicegps = null;

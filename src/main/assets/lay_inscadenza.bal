@@ -1,0 +1,3 @@
+{"views":[
+{"name":"webview2","type":"WebView","left":0,"top":0,"width":320,"height":430}
+]}

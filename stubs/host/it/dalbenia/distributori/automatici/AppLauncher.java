@@ -1,0 +1,39 @@
+// Stand-in for the device's home-screen launcher: the start command. Not a test (the name does not
+// match Surefire's *Test), run with
+//   mvn -q test -Dtest=AppLauncher -Dlaunch.script="click btn_verificalicenza; wait 2; shot target/launch/home.png"
+// Boots Robolectric, starts the company-server stand-in and the app's launcher activity, runs the
+// script's steps (see Host), then keeps the app running for launch.seconds.
+package it.dalbenia.distributori.automatici;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        Host host = new Host();
+        host.serverData = new java.io.File(prop("launch.server", "target/server"));
+        host.imei = prop("launch.imei", host.imei);
+        host.seriale = prop("launch.seriale", host.seriale);
+        host.codiceazienda = prop("launch.codiceazienda", host.codiceazienda);
+        host.start(prop("launch.activity", "main"));
+        System.out.print(host.screen());
+        host.script(prop("launch.script", ""));
+        host.run((long) (Double.parseDouble(prop("launch.seconds", "1")) * 1000));
+        System.out.print(host.screen());
+        host.stop();
+    }
+
+    /** A -D property; unset, empty or an unfilled ${...} from the pom gives the default. */
+    private static String prop(String key, String def) {
+        String v = System.getProperty(key, "");
+        return v.isEmpty() || v.startsWith("${") ? def : v;
+    }
+}

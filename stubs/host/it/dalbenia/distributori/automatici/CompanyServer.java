@@ -1,0 +1,153 @@
+// Stand-in for the company's server (serverhost / servervmanager of vendingmanagerserver.ini): a small
+// HTTP server on 127.0.0.1 answering only the paths the app calls, working on its own data folder.
+package it.dalbenia.distributori.automatici;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Data folder layout: {@code versapp.txt} (the current app version, else the one given at start),
+ * {@code <imei>/inviati/<millis>_<name>} (files the terminal sent), {@code <imei>/inscadenza.txt}
+ * (lines {@code yyyy-mm-dd;item} the terminal has expiring).
+ */
+public class CompanyServer {
+    public final File data;
+    private final String version;
+    /** http://127.0.0.1:<port> once started */
+    public String url;
+    private HttpServer http;
+
+    public CompanyServer(File data, String version) {
+        this.data = data;
+        this.version = version;
+    }
+
+    public String start() throws IOException {
+        data.mkdirs();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return url = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Map<String, String> fields = parseQuery(ex.getRequestURI().getRawQuery());
+        List<String[]> files = new ArrayList<>();
+        List<byte[]> contents = new ArrayList<>();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), fields, files, contents);
+        } else {
+            fields.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+        }
+        System.out.println("[server] " + ex.getRequestMethod() + " " + path + " " + fields.keySet());
+        String imei = fields.getOrDefault("imei", "");
+        File terminal = new File(data, imei.replaceAll("[^A-Za-z0-9]", "_"));
+        switch (path) {
+            case "/mobile/controllo_app/1_controlloimei.php": {
+                File v = new File(data, "versapp.txt");
+                String current = v.exists() ? new String(Files.readAllBytes(v.toPath())).trim() : version;
+                reply(ex, 200, "application/json", "{\"versapp\": " + current + "}");
+                return;
+            }
+            case "/mobile/controllo_app/inviodatievadts.php": {
+                File dir = new File(terminal, "inviati");
+                dir.mkdirs();
+                for (int i = 0; i < files.size(); i++) {
+                    String name = new File(files.get(i)[1]).getName();
+                    Files.write(new File(dir, System.currentTimeMillis() + "_" + name).toPath(), contents.get(i));
+                }
+                reply(ex, files.isEmpty() ? 400 : 200, "text/plain", files.isEmpty() ? "nessun file" : "OK");
+                return;
+            }
+            case "/mobile/controllo_app/fileinviati.php": {
+                String[] sent = new File(terminal, "inviati").list();
+                if (sent == null) sent = new String[0];
+                Arrays.sort(sent, (a, b) -> b.compareTo(a));
+                StringBuilder html = new StringBuilder("<html><body><h3>File inviati</h3><ul>");
+                for (String s : sent) html.append("<li>").append(s.substring(s.indexOf('_') + 1)).append(" (")
+                        .append(new java.util.Date(Long.parseLong(s.substring(0, s.indexOf('_'))))).append(")</li>");
+                reply(ex, 200, "text/html", html.append("</ul></body></html>").toString());
+                return;
+            }
+            case "/mobile/controllo_app/fileinscadenza.php": {
+                File f = new File(terminal, "inscadenza.txt");
+                List<String> rows = f.exists() ? new ArrayList<>(Files.readAllLines(f.toPath())) : new ArrayList<>();
+                rows.sort(null);
+                StringBuilder html = new StringBuilder("<html><body><h3>In scadenza</h3><ul>");
+                for (String r : rows) if (r.contains(";")) html.append("<li>").append(r.substring(r.indexOf(';') + 1))
+                        .append(": ").append(r.substring(0, r.indexOf(';'))).append("</li>");
+                reply(ex, 200, "text/html", html.append("</ul></body></html>").toString());
+                return;
+            }
+            default:
+                reply(ex, 404, "text/plain", "not found");
+        }
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, b.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(b);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String q) {
+        Map<String, String> m = new HashMap<>();
+        if (q == null || q.isEmpty()) return m;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** Splits a multipart/form-data body: plain parts go to fields, parts with a filename to files. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> fields,
+            List<String[]> files, List<byte[]> contents) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h);
+            String value = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String name = attr(head, "name");
+            String filename = attr(head, "filename");
+            if (filename != null) {
+                files.add(new String[] {name, filename});
+                contents.add(value.getBytes(StandardCharsets.ISO_8859_1));
+            } else if (name != null) {
+                fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attr(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        if (i < 0) i = head.indexOf(";" + key + "=\"");
+        if (i < 0) return null;
+        int s = i + key.length() + 3;
+        return head.substring(s, head.indexOf('"', s));
+    }
+}
