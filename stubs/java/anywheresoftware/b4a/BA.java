@@ -186,6 +186,15 @@ public class BA {
         Method m = htSubs == null ? null : htSubs.get(hook);
         if (m == null || m.getParameterTypes().length != (args == null ? 0 : args.length))
             return false;
+        if (!Modifier.isStatic(m.getModifiers())) { // a hook in the module's own Java code: a method of the instance
+            try {
+                return Boolean.TRUE.equals(m.invoke(target, args == null ? new Object[0] : args));
+            } catch (InvocationTargetException e) {
+                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
         return Boolean.TRUE.equals(raiseEvent2(null, true, hook, false, args));
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the B4A runtime (anywheresoftware.b4a.keywords): loads a layout file and runs its designer script.
 // A layout is the asset "<name>.bal", a JSON text {"views":[{"name","type","parent","left","top","width","height",
-// "text","hint","image","textSize","color","textColor","visible","event","props"}...]} with places in dip, in add order.
+// "text","hint","image","textSize","color","textColor","visible","checked","event","props"}...]} with places in dip, in add order.
 // Each view is created, placed, bound to the loading module's field "_<name>" and its events go to
 // "_<event>_<action>" subs; then designerscripts.LS_<name>.LS_general runs with the container's size.
 package anywheresoftware.b4a.keywords;
@@ -167,6 +167,8 @@ public class LayoutBuilder {
             view.setBackgroundColor(Color.parseColor(v.getString("color")));
         if (!v.optBoolean("visible", true))
             view.setVisibility(View.GONE);
+        if (view instanceof android.widget.CompoundButton && v.optBoolean("checked"))
+            ((android.widget.CompoundButton) view).setChecked(true);
         if (view instanceof android.widget.ImageView && v.has("image"))
             ((android.widget.ImageView) view).setImageBitmap(android.graphics.BitmapFactory.decodeStream(
                     view.getContext().getAssets().open(v.getString("image"))));

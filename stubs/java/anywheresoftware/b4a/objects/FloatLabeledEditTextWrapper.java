@@ -21,6 +21,7 @@ public class FloatLabeledEditTextWrapper extends ViewWrapper<ViewGroup> {
             label = new TextView(context);
             label.setTextSize(12);
             edit = new EditText(context);
+            edit.setPadding(edit.getPaddingLeft(), 0, edit.getPaddingRight(), 0); // the text fits under the label in a 50dip row
             addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             addView(edit, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         }

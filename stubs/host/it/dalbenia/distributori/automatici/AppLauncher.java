@@ -5,6 +5,10 @@
 // script's steps (see Host), then keeps the app running for launch.seconds.
 package it.dalbenia.distributori.automatici;
 
+import it.dalbenia.distributori.automatici.devices.IrHead;
+import it.dalbenia.distributori.automatici.devices.ShadowEvaUsbLibNative;
+import it.dalbenia.distributori.automatici.devices.ShadowIrNative;
+import it.dalbenia.distributori.automatici.devices.SmartUsbHead;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.fenvatec.evausblib", "com.quanevo.irlib"},
+        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class})
 public class AppLauncher {
 
     @Test
@@ -23,6 +28,12 @@ public class AppLauncher {
         host.imei = prop("launch.imei", host.imei);
         host.seriale = prop("launch.seriale", host.seriale);
         host.codiceazienda = prop("launch.codiceazienda", host.codiceazienda);
+        SmartUsbHead.plugIn(); // the SmartUSB head on the USB port
+        IrHead.plugIn(); // the IR head in the headset jack
+        it.dalbenia.distributori.automatici.devices.FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024"); // a FAS key in BLE range (password fas2024)
+        // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default) or manitronica
+        if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(0);
+        else new it.dalbenia.distributori.automatici.devices.EscPosPrinter();
         host.start(prop("launch.activity", "main"));
         System.out.print(host.screen());
         host.script(prop("launch.script", ""));

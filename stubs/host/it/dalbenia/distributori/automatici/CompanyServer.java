@@ -18,9 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Data folder layout: {@code versapp.txt} (the current app version, else the one given at start),
+ * Data folder layout: {@code qrcode.txt} (lines {@code code;iddispositivo;tipoinvio}: the machines whose QR code the company
+ * knows), {@code versapp.txt} (the current app version, else the one given at start),
  * {@code <imei>/inviati/<millis>_<name>} (files the terminal sent), {@code <imei>/inscadenza.txt}
- * (lines {@code yyyy-mm-dd;item} the terminal has expiring).
+ * (lines {@code yyyy-mm-dd;item} the terminal has expiring), {@code download/<name>} (documents the web app offers),
+ * {@code <imei>/matipay/<millis>.properties} (a Matipay data request and its state), {@code <imei>/matipay/<idtelemetria>.esito}
+ * (the telemetry's answer: the next listing marks the open request done with it), {@code distributori.properties}
+ * ({@code idtelemetria=machine name}).
  */
 public class CompanyServer {
     public final File data;
@@ -98,8 +102,104 @@ public class CompanyServer {
                 reply(ex, 200, "text/html", html.append("</ul></body></html>").toString());
                 return;
             }
+            case "/mobile/framemenu.php": { // the web app: its buttons call the app's subs through the B4A object
+                StringBuilder docs = new StringBuilder();
+                String[] names = new File(data, "download").list();
+                if (names != null) for (String n : names) docs.append(" <a href=\"/mobile/download/").append(n)
+                        .append("\" onclick=\"B4A.CallSub('getdownloadlink',true,this.href);return false\">").append(n).append("</a>");
+                reply(ex, 200, "text/html", "<html><body><h3>vManager</h3><p>App <span id=ver></span>, da inviare: <span id=num>?</span></p>"
+                        + "<p><input id=mat placeholder=Matricola><button onclick=\"B4A.CallSub('ritirodati',true,JSON.stringify({ecs1:mat.value}))\">Ritiro dati</button></p>"
+                        + "<p><input id=perc placeholder=Percorso><button onclick=\"B4A.CallSub('salvaperc',true,perc.value)\">Avvia percorso</button>"
+                        + "<button onclick=\"B4A.CallSub('chiudipercorso',true)\">Chiudi percorso</button></p>"
+                        + "<p><input id=cod placeholder=Barcode><button onclick=\"B4A.CallSub('apribarcode',true,'')\">Leggi</button></p>"
+                        + "<p><button onclick=\"B4A.CallSub('takepicture',true,JSON.stringify({numerofoto:'1'}))\">Foto</button><img id=foto width=160></p>"
+                        + "<p>Documenti:" + docs + "</p><script>function versioneVapp(v){ver.textContent=v}"
+                        + "function numfiledainviareB4A(n){num.textContent=n}function barcodeletto(c){cod.value=c}"
+                        + "function salvafotodab4a(m){foto.src=m.filebase64}</script></body></html>");
+                return;
+            }
+            case "/mobile/jquery/amazo_aws/matipayritirodati.php": {
+                File dir = new File(terminal, "matipay");
+                dir.mkdirs();
+                java.util.Properties r = new java.util.Properties();
+                for (String k : new String[] {"codiceazienda", "coddis", "idtelemetria", "lat", "long"}) r.setProperty(k, fields.getOrDefault(k, ""));
+                r.setProperty("tiporitiro", "APP");
+                r.setProperty("statoeseguito", "0");
+                r.setProperty("risposta", "");
+                store(r, new File(dir, System.currentTimeMillis() + ".properties"));
+                reply(ex, 200, "text/plain", "Richiesta di ritiro dati inoltrata per " + r.getProperty("idtelemetria"));
+                return;
+            }
+            case "/mobile/jquery/amazo_aws/matipayleggiritiri.php": {
+                File dir = new File(terminal, "matipay");
+                String[] names = dir.list((d, n) -> n.endsWith(".properties"));
+                if (names == null) names = new String[0];
+                Arrays.sort(names);
+                java.util.Properties machines = load(new File(data, "distributori.properties"));
+                org.json.JSONArray list = new org.json.JSONArray();
+                int open = 0;
+                try {
+                    for (String n : names) {
+                        java.util.Properties r = load(new File(dir, n));
+                        File esito = new File(dir, r.getProperty("idtelemetria") + ".esito");
+                        if (!"1".equals(r.getProperty("statoeseguito")) && esito.exists()) {
+                            r.setProperty("statoeseguito", "1");
+                            r.setProperty("risposta", new String(Files.readAllBytes(esito.toPath()), StandardCharsets.UTF_8).trim());
+                            store(r, new File(dir, n));
+                            esito.delete();
+                        }
+                        if (!"1".equals(r.getProperty("statoeseguito"))) open++;
+                        org.json.JSONObject o = new org.json.JSONObject();
+                        for (String k : new String[] {"coddis", "statoeseguito", "risposta", "tiporitiro", "idtelemetria"}) o.put(k, r.getProperty(k));
+                        list.put(o.put("nomedis", machines.getProperty(r.getProperty("idtelemetria"), "")));
+                    }
+                    reply(ex, 200, "application/json", new org.json.JSONObject().put("arr_ritiri", list)
+                            .put("hash", Integer.toHexString(list.toString().hashCode())).put("numeroaperti", open).toString());
+                } catch (org.json.JSONException e) {
+                    reply(ex, 500, "text/plain", e.toString());
+                }
+                return;
+            }
+            case "/mobile/jquery/amazo_aws/matipaymessaggi.php":
+                reply(ex, 200, "text/plain", "");
+                return;
+            case "/mobile/controllo_app/leggiurlqrcode.php": {
+                // the machine whose QR code this is, from qrcode.txt lines <code>;<iddispositivo>;<tipoinvio>
+                File f = new File(data, "qrcode.txt");
+                String json = "{\"note\":\"QR Code non associato a nessun distributore\",\"tipoinvio\":\"\",\"iddispositivo\":\"\"}";
+                for (String r : f.exists() ? Files.readAllLines(f.toPath()) : new ArrayList<String>()) {
+                    String[] c = r.split(";", -1);
+                    if (c.length == 3 && c[0].equals(fields.get("urlqrcode")))
+                        json = "{\"note\":\"\",\"tipoinvio\":\"" + c[2] + "\",\"iddispositivo\":\"" + c[1] + "\"}";
+                }
+                reply(ex, 200, "application/json", json);
+                return;
+            }
             default:
+                File doc = new File(data, "download/" + new File(path).getName());
+                if (path.startsWith("/mobile/download/") && doc.isFile()) { // a document of the web app, by name
+                    ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + doc.getName() + ";");
+                    ex.sendResponseHeaders(200, doc.length());
+                    try (OutputStream out = ex.getResponseBody()) {
+                        Files.copy(doc.toPath(), out);
+                    }
+                    return;
+                }
                 reply(ex, 404, "text/plain", "not found");
+        }
+    }
+
+    private static java.util.Properties load(File f) throws IOException {
+        java.util.Properties p = new java.util.Properties();
+        if (f.exists()) try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    private static void store(java.util.Properties p, File f) throws IOException {
+        try (OutputStream out = new java.io.FileOutputStream(f)) {
+            p.store(out, null);
         }
     }
 

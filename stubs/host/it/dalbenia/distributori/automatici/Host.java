@@ -54,6 +54,8 @@ public class Host {
     public CompanyServer server;
     /** Intents the app sent outside itself (other apps, browser, ...). */
     public final List<Intent> outgoing = new ArrayList<>();
+    /** Outside apps that answer a request for a result, by the intent's package (else its action): intent -> result. */
+    public final Map<String, java.util.function.Function<Intent, android.app.Instrumentation.ActivityResult>> apps = new HashMap<>();
     public boolean quiet;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -73,10 +75,15 @@ public class Host {
         String version = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
         server = new CompanyServer(serverData, version);
         CameraDevice.plugIn();
+        // public folders (Download, ...) under the storage root, as on a device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        it.dalbenia.distributori.automatici.apps.ExternalApps.plugIn(this);
+        it.dalbenia.distributori.automatici.apps.CameraApp.plugIn(this);
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
                 .setDataState(android.telephony.TelephonyManager.DATA_CONNECTED);
         String url = server.start();
         File dir = app.getFilesDir();
+        new File(android.os.Environment.getExternalStorageDirectory(), "Download").mkdirs(); // the phone's public Download folder
         write(dir, "vendingmanagerserver.ini", "serverhost=" + url + "\nservervmanager=" + url + "\n");
         write(dir, "imei.vmg", imei);
         write(dir, "seriale.vmg", seriale);
@@ -200,11 +207,22 @@ public class Host {
                 if (new ArrayList<>(names().values()).contains(arg) || current() == null || !clickText(current().findViewById(android.R.id.content), arg))
                     view(arg).performClick();
                 break;
-            case "type": // into the named view, else into the field that has the focus (or the first shown one)
-                ((EditText) (new ArrayList<>(names().values()).contains(p[1]) ? view(p[1]) : field(current().findViewById(android.R.id.content))))
+            case "type": // into the named view, else into the field that has the focus (or the first shown one) of a shown dialog or the screen
+                ((EditText) (new ArrayList<>(names().values()).contains(p[1]) ? (view(p[1]) instanceof EditText ? view(p[1]) : field(view(p[1])))
+                        : field(dialog != null ? dialog.getWindow().getDecorView() : current().findViewById(android.R.id.content))))
                         .setText(p.length > 2 ? p[2] : "");
                 break;
             case "barcode": CameraDevice.show(arg.isEmpty() ? null : arg); break;
+            case "gps": { // the phone's GPS reports a fix: gps <lat> <long> <accuracy in m>
+                android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                l.setLatitude(Double.parseDouble(p[1]));
+                l.setLongitude(Double.parseDouble(p[2].split(" ")[0]));
+                l.setAccuracy(Float.parseFloat(p[2].split(" ")[1]));
+                l.setTime(System.currentTimeMillis());
+                l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+                break;
+            }
             case "back":
                 if (dialog != null) dialog.onBackPressed();
                 else {
@@ -230,6 +248,12 @@ public class Host {
         if (cls == null) {
             outgoing.add(intent);
             log("outgoing intent " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            String key = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage() != null ? intent.getPackage() : intent.getAction();
+            if (requestCode >= 0 && apps.containsKey(key)) {
+                android.app.Instrumentation.ActivityResult r = apps.get(key).apply(intent);
+                log("the outside app answers " + r.getResultCode());
+                shadowOf(current()).callOnActivityResult(requestCode, r.getResultCode(), r.getResultData());
+            }
             return;
         }
         log("start activity " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));

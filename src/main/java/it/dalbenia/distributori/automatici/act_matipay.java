@@ -748,11 +748,13 @@ return "";
 }
 public static String  _lbl_linkmatipay_click() throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneIntents _i = null;
+_i = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_i.OpenBrowser("https://vendingapp.matipay.com/smart-vending-webapp/login")));
 return "";
 }
 public static String  _pnl_linkmatipay_click() throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneIntents _i = null;
+_i = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_i.OpenBrowser("https://vendingapp.matipay.com/smart-vending-webapp/login")));
 return "";
 }

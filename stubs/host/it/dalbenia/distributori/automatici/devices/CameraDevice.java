@@ -65,8 +65,10 @@ public class CameraDevice {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
     }
 
-    /** The camera the screen's camera helper (a module field holding a Camera field) has open. */
+    /** The camera the screen's camera helper (a module field holding a Camera field) or its QR reader view has open. */
     private static Camera camera(Activity a) {
+        com.dlazaro66.qrcodereaderview.QRCodeReaderView reader = reader(a.getWindow().getDecorView());
+        if (reader != null) return reader.getCameraManager();
         for (Field f : a.getClass().getDeclaredFields()) {
             try {
                 f.setAccessible(true);
@@ -78,6 +80,16 @@ public class CameraDevice {
                 // not a helper object
             }
         }
+        return null;
+    }
+
+    private static com.dlazaro66.qrcodereaderview.QRCodeReaderView reader(View v) {
+        if (v instanceof com.dlazaro66.qrcodereaderview.QRCodeReaderView && v.isShown()) return (com.dlazaro66.qrcodereaderview.QRCodeReaderView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                com.dlazaro66.qrcodereaderview.QRCodeReaderView r = reader(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
         return null;
     }
 

@@ -1,0 +1,11 @@
+{"views":[
+{"name":"pnl_smartusb","type":"Panel","left":16,"top":43,"width":106,"height":56,"color":"#FF6D4C41"},
+{"name":"pnl_textsmartusb","type":"Panel","left":128,"top":43,"width":176,"height":56,"color":"#FFE0F2F1"},
+{"name":"radio_vel_auto","type":"it.dalbenia.distributori.automatici.b4xradiobutton","left":10,"top":132,"width":96,"height":40,"text":"AUTO","textColor":"#FF000000","event":"radio_vel_auto"},
+{"name":"radio_vel_2400","type":"it.dalbenia.distributori.automatici.b4xradiobutton","left":112,"top":132,"width":96,"height":40,"text":"2400","textColor":"#FF000000","event":"radio_vel_2400"},
+{"name":"radio_vel_9600","type":"it.dalbenia.distributori.automatici.b4xradiobutton","left":214,"top":132,"width":96,"height":40,"text":"9600","textColor":"#FF000000","event":"radio_vel_9600"},
+{"name":"button1","type":"Button","left":10,"top":182,"width":145,"height":55,"text":"DDCMP","textSize":16,"color":"#FF3F51B5","textColor":"#FFFFFFFF","event":"button1"},
+{"name":"button2","type":"Button","left":165,"top":182,"width":145,"height":55,"text":"DEX","textSize":16,"color":"#FF3F51B5","textColor":"#FFFFFFFF","event":"button2"},
+{"name":"lbl_text","type":"Label","left":10,"top":247,"width":300,"height":90,"text":"","textSize":12,"textColor":"#FF000000"},
+{"name":"btn_indietro","type":"Button","left":10,"top":345,"width":300,"height":45,"text":"INDIETRO","textSize":16,"color":"#FF757575","textColor":"#FFFFFFFF","event":"btn_indietro"}
+]}

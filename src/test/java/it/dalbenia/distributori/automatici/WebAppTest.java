@@ -1,0 +1,116 @@
+package it.dalbenia.distributori.automatici;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import anywheresoftware.b4a.objects.streams.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import uk.co.martinpearman.b4a.webkit.DefaultJavascriptInterface;
+
+/**
+ * The web app act_webapp (J20-J26) with the company-server stand-in. Robolectric's WebView runs no JavaScript,
+ * so the test calls the B4A bridge object as the page's buttons do and reads the JavaScript the app sends back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebAppTest {
+    private final Host h = new Host();
+    private WebView web;
+
+    private String page(String sub, String... args) {
+        DefaultJavascriptInterface b4a = (DefaultJavascriptInterface) shadowOf(web).getJavascriptInterface("B4A");
+        if (args.length == 0) b4a.CallSub(sub, true);
+        else b4a.CallSub(sub, true, args[0]);
+        h.run(1000);
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    private Intent last() {
+        return h.outgoing.get(h.outgoing.size() - 1);
+    }
+
+    @Test
+    public void webApp() throws Exception {
+        String in = h.app.getFilesDir().getPath();
+        h.quiet = true;
+        h.serverData = Files.createTempDirectory("server").toFile();
+        h.start("main");
+        h.script("click btn_verificalicenza; wait 1; click btn_vmanager");
+
+        // J20 the page of the company's server, told the app's version; links to the dialer and maps leave the app
+        assertSame(act_webapp.class, h.current().getClass());
+        web = (WebView) act_webapp.mostCurrent._webview1.getObject();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(h.server.url + "/mobile/framemenu.php#codiceazienda=AZ001&imei=" + h.imei + "&flgB4A=1", url);
+        assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("function versioneVapp("));
+        assertEquals("versioneVapp( " + h.app.getPackageManager().getPackageInfo(h.pkg, 0).versionName + ")", shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://0612345"));
+        h.run(200);
+        assertEquals("tel:0612345", last().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://x.example/maps?daddr=45.1,9.2");
+        h.run(200);
+        assertEquals("https://maps.google.com/maps?daddr=45.1,9.2", last().getDataString());
+
+        // J25 the route code is kept; closing the route reports the files still to send
+        page("salvaperc", "PERC7");
+        assertEquals("PERC7", File.ReadMap(in, "datiperc.txt").Get("codperc"));
+        File.WriteString(in + "/VendingFile", "a.vmg", "DXS*1");
+        File.WriteString(in + "/VendingFile", "b.vmg", "DXS*2");
+        assertEquals("numfiledainviareB4A('2')", page("chiudipercorso"));
+
+        // J22 a barcode read by the camera goes to the page
+        h.step("barcode MAC-0042");
+        assertEquals("barcodeletto('MAC-0042')", page("apribarcode", ""));
+
+        // J23 the camera app takes the photo into the shared folder; the page gets it with its own data
+        String js = page("takepicture", "{\"numerofoto\":\"3\"}");
+        assertTrue(js.startsWith("salvafotodab4a({") && js.contains("\"numerofoto\":\"3\"") && js.contains("\"filebase64\":\"data:image"));
+        assertTrue(File.Exists(in, "tmpfoto.jpg"));
+
+        // J24 a PDF from the server goes to a viewer through the shared folder
+        java.io.File docs = new java.io.File(h.serverData, "download");
+        docs.mkdirs();
+        Files.write(new java.io.File(docs, "listino.pdf").toPath(), "%PDF-1.4 listino".getBytes("UTF-8"));
+        Files.write(new java.io.File(docs, "fattura.pst").toPath(), "<CENTRATO>FATTURA 1</CENTRATO>".getBytes("UTF-8"));
+        page("getdownloadlink", h.server.url + "/mobile/download/listino.pdf");
+        assertEquals("application/pdf", last().getType());
+        assertEquals("%PDF-1.4 listino", File.ReadString(starter._provider._sharedfolder, "listino.pdf"));
+
+        // J21 with a default device: its screen is started and the machine to read is shown
+        File.WriteString(in, "dispodefault.txt", "nomedispo=act_marte\n");
+        page("ritirodati", "{\"ecs1\":\"M-778\"}");
+        assertEquals("M-778", starter._matricola_da_webapp);
+        assertEquals("0", starter._numsacco);
+        assertEquals(act_marte.class.getName(), last().getComponent().getClassName());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("M-778"));
+
+        // J21 without a default device: home
+        File.Delete(in, "dispodefault.txt");
+        page("ritirodati", "{\"ecs1\":\"M-779\"}");
+        assertSame(act_scelta_chiave.class, h.current().getClass());
+
+        // J26 the registration page, once
+        h.script("menu REGISTRA TERMINALE");
+        web = (WebView) act_webapp.mostCurrent._webview1.getObject();
+        assertEquals(h.server.url + "/mobile/controllo_app/registraterminale.php#imei=" + h.imei + "&cod=REGISTRATION_CODE_PLACEHOLDER&codiceazienda=AZ001",
+                shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, starter._flgregistraterminale);
+
+        // J24 a print document opens the print screen
+        page("getdownloadlink", h.server.url + "/mobile/download/fattura.pst");
+        assertEquals("fattura.pst", starter._nomefile);
+        assertSame(act_stampapos.class, h.current().getClass());
+        h.stop();
+    }
+}
