@@ -200,6 +200,11 @@ public class BA {
 
     public void setActivityPaused(boolean value) {
         sharedProcessBA.isActivityPaused = value;
+        if (!value) {
+            for (Runnable r : sharedProcessBA.onResume)
+                handler.post(r);
+            sharedProcessBA.onResume.clear();
+        }
     }
 
     public boolean isActivityPaused() {
@@ -399,6 +404,7 @@ public class BA {
         public WeakReference<BA> activityBA;
         public boolean isActivityPaused = true;
         public Exception lastException;
+        public final java.util.ArrayList<Runnable> onResume = new java.util.ArrayList<Runnable>();
         final HashMap<Integer, IOnActivityResult> results = new HashMap<Integer, IOnActivityResult>();
         int nextRequestCode = 1;
 

@@ -181,8 +181,13 @@ public class Common {
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int ms) {
         BA.handler.postDelayed(new Runnable() {
             public void run() {
-                // a sub of an activity that has been finished meanwhile is not resumed
-                if (ba.activity == null || !ba.activity.isFinishing())
+                // a sub of an activity that has been finished meanwhile is not resumed; one of a paused
+                // activity waits until the activity is resumed
+                if (ba.activity != null && ba.activity.isFinishing())
+                    return;
+                if (ba.activity != null && ba.isActivityPaused())
+                    ba.sharedProcessBA.onResume.add(this);
+                else
                     BA.resume(ba, rs, null);
             }
         }, Math.max(0, ms));

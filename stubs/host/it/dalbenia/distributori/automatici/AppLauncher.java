@@ -31,8 +31,9 @@ public class AppLauncher {
         SmartUsbHead.plugIn(); // the SmartUSB head on the USB port
         IrHead.plugIn(); // the IR head in the headset jack
         it.dalbenia.distributori.automatici.devices.FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024"); // a FAS key in BLE range (password fas2024)
-        // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default) or manitronica
+        // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default), manitronica or bt6000
         if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(0);
+        else if (prop("launch.spp", "printer").equals("bt6000")) new it.dalbenia.distributori.automatici.devices.Bt6000Adapter(4321); // machine's security code 4321
         else new it.dalbenia.distributori.automatici.devices.EscPosPrinter();
         host.start(prop("launch.activity", "main"));
         System.out.print(host.screen());
