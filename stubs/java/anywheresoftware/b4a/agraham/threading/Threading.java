@@ -37,8 +37,12 @@ public class Threading {
                     ok = false;
                     error = e.toString();
                 }
-                ba.raiseEventFromDifferentThread(Threading.this, null, 0, eventName + "_ended", false,
-                        new Object[] { ok, error });
+                final Object[] result = { ok, error };
+                BA.handler.post(new Runnable() { // like other library events, not raised into a paused activity
+                    public void run() {
+                        ba.raiseEvent2(Threading.this, false, eventName + "_ended", false, result);
+                    }
+                });
             }
         }).start();
         return true;
