@@ -29,12 +29,8 @@ public class CompoundButtonWrapper {
         });
     }
 
-    public static class CheckBoxWrapper extends TextViewWrapper<CheckBox> {
-        @Override
-        protected CheckBox createView(Context context) {
-            return new CheckBox(context);
-        }
-
+    /** What CheckBox and RadioButton share: the checked state and its event. */
+    public abstract static class Checkable<T extends CompoundButton> extends TextViewWrapper<T> {
         @Override
         public void innerInitialize(BA ba, String eventName, boolean keepOldObject) {
             super.innerInitialize(ba, eventName, keepOldObject);
@@ -50,24 +46,17 @@ public class CompoundButtonWrapper {
         }
     }
 
-    public static class RadioButtonWrapper extends TextViewWrapper<RadioButton> {
+    public static class CheckBoxWrapper extends Checkable<CheckBox> {
+        @Override
+        protected CheckBox createView(Context context) {
+            return new CheckBox(context);
+        }
+    }
+
+    public static class RadioButtonWrapper extends Checkable<RadioButton> {
         @Override
         protected RadioButton createView(Context context) {
             return new RadioButton(context);
-        }
-
-        @Override
-        public void innerInitialize(BA ba, String eventName, boolean keepOldObject) {
-            super.innerInitialize(ba, eventName, keepOldObject);
-            wire(ba, eventName, getObject());
-        }
-
-        public boolean getChecked() {
-            return getObject().isChecked();
-        }
-
-        public void setChecked(boolean checked) {
-            getObject().setChecked(checked);
         }
     }
 }

@@ -116,16 +116,19 @@ public class Host {
     /** Android starts the app in a new process: the modules' process state (kept by the JVM between hosts) starts again. */
     private void newProcess() throws Exception {
         android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(pkg,
-                android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES);
+                android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES
+                        | android.content.pm.PackageManager.GET_RECEIVERS);
         List<String> modules = new ArrayList<>();
         if (pi.activities != null) for (android.content.pm.ActivityInfo a : pi.activities) modules.add(a.name);
         if (pi.services != null) for (android.content.pm.ServiceInfo a : pi.services) modules.add(a.name);
+        if (pi.receivers != null) for (android.content.pm.ActivityInfo a : pi.receivers) modules.add(a.name);
         modules.addAll(created);
         for (String m : modules) {
             try {
                 Class<?> c = Class.forName(m);
                 for (String f : new String[] {"processBA", "mostCurrent", "previousOne"}) reset(c, f, null);
                 reset(c, "isFirst", true);
+                reset(c, "firstTime", true); // receivers
                 reset(c, "afterFirstLayout", false);
                 reset(c, "processGlobalsRun", false);
             } catch (ClassNotFoundException e) {
