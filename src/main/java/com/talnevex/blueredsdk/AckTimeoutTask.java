@@ -10,10 +10,10 @@ class AckTimeoutTask implements Runnable {
     @Override
     public void run() {
         // -1 means no ACK is awaited. If the ACK arrived before this fires, nothing happens.
-        if (protocol.pendingAckCommand != -1) {
+        if (protocol.lastCommand != -1) {
             Logger.error("ACK Timeout Expired...");
 
-            protocol.onAckTimeout();
+            protocol.resendLastCommand();
         }
     }
 }

@@ -11,7 +11,7 @@ class FinishingTask implements Runnable {
     public void run() {
         // Finishes only if the protocol is still in cFinishing when this runs. Otherwise this does
         // nothing.
-        if (protocol.state == PollingProtocol.State.cFinishing) {
+        if (protocol.state == PollingProtocol.ProtocolState.cFinishing) {
             protocol.finish();
         }
     }

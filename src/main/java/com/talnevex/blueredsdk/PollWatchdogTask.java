@@ -14,8 +14,8 @@ class PollWatchdogTask implements Runnable {
     @Override
     public void run() {
         if(protocol.active){
-            if(protocol.isConnectionAlive()) {
-                if (protocol.state == PollingProtocol.State.cPolling) {
+            if(protocol.isLinkAlive()) {
+                if (protocol.state == PollingProtocol.ProtocolState.cPolling) {
                     // Post-increment: counts 0 through 119 send a poll (0x10), 120 in total. The
                     // next tick moves to cIdle.
                     if (protocol.pollCount++ < 120)
@@ -23,9 +23,9 @@ class PollWatchdogTask implements Runnable {
                     else {
                         Logger.error("You cannot send more than 120 poll command");
 
-                        protocol.setState(PollingProtocol.State.cIdle);
+                        protocol.setState(PollingProtocol.ProtocolState.cIdle);
                     }
-                } else if(protocol.state == PollingProtocol.State.cStsRead){
+                } else if(protocol.state == PollingProtocol.ProtocolState.cStsRead){
                     // Same rule for status reads (0x12): 500 are sent, then the state becomes
                     // cIdle.
                     if(protocol.stsCount++ < 500)
@@ -33,7 +33,7 @@ class PollWatchdogTask implements Runnable {
                     else {
                         Logger.error("You cannot send more than 500 sts command");
 
-                        protocol.setState(PollingProtocol.State.cIdle);
+                        protocol.setState(PollingProtocol.ProtocolState.cIdle);
                     }
                 }
             }

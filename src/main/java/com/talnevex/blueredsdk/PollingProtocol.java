@@ -273,7 +273,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
    * Every transition clears nackCount, so the NACK limit in STS counts within one stay in a state.
    * Entering cIdle stops timers and retries, drops buffers and clears the log path.
    */
-  private void setState(ProtocolState newState) {
+  void setState(ProtocolState newState) {
     nackCount = 0;
     state = newState;
     Logger.info("STATE: " + state.name());
@@ -518,7 +518,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
   /**
    * Stop polling, cancel retry, set state to idle.
    */
-  private void stopAndIdle() {
+  void stopAndIdle() {
     if (timer != null) {
       timer.stop();
     }
@@ -843,7 +843,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
     if (state == ProtocolState.cIdle) {
       if (cmd == 32) {
         Logger.debug("PROTOCOL: write LOG");
-        transmitFrame(CommandBuilder.buildRoleCommand(context));
+        transmitFrame(CommandBuilder.build_RoleCommand(context));
         setState(ProtocolState.cLog);
       } else {
         pendingCommand = cmd;
@@ -860,7 +860,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
           setState(ProtocolState.cPresentation);
           armCommandRetry(cmd);
           Logger.debug("PROTOCOL: write PRESENTATION");
-          transmitFrame(CommandBuilder.buildTerminalCommand(context, (byte) txSequence));
+          transmitFrame(CommandBuilder.build_TerminalCommand(context, (byte) txSequence));
           break;
 
         case -70:
@@ -872,7 +872,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
           Logger.debug("PROTOCOL: write getReadCommand " + HexUtils.toHexString(new byte[]{cmd}));
           // handleReadAuditResponse compares the reply against this value.
           readCommand = cmd;
-          transmitFrame(CommandBuilder.buildLoginCommand(context, cmd, (byte) txSequence));
+          transmitFrame(CommandBuilder.build_LoginCommand(context, cmd, (byte) txSequence));
           break;
 
         case 16:
@@ -908,14 +908,14 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
         case -95:
           armCommandRetry(cmd);
           Logger.debug("PROTOCOL: write getReadDataPacketCommand");
-          transmitFrame(CommandBuilder.buildQueryCommand((byte) txSequence));
+          transmitFrame(CommandBuilder.build_QueryCommand((byte) txSequence));
           break;
 
         case -31:
           setState(ProtocolState.cWriteKitConfig);
           armCommandRetry(cmd);
           Logger.debug("PROTOCOL: write getWriteKitConfigCommand");
-          transmitFrame(CommandBuilder.buildKitConfigCommand(context, (byte) txSequence, kitConfig));
+          transmitFrame(CommandBuilder.build_KitConfigCommand(context, (byte) txSequence, kitConfig));
           break;
 
         default:

@@ -17,7 +17,7 @@ class ProtocolEventHandler extends EventListener {
         ProtocolHandler protocol = connection.protocol;
         if (protocol != null) {
             if (protocol instanceof PollingProtocol) {
-                ((PollingProtocol) protocol).readBridgeAudit();
+                ((PollingProtocol) protocol).requestReadType1();
             }
         }
     }
@@ -27,7 +27,7 @@ class ProtocolEventHandler extends EventListener {
         ProtocolHandler protocol = connection.protocol;
         if (protocol != null) { // Mizip
             if (protocol instanceof PollingProtocol) {
-                ((PollingProtocol) protocol).readMiZipAudit();
+                ((PollingProtocol) protocol).requestReadType2();
             }
         }
     }
@@ -37,7 +37,7 @@ class ProtocolEventHandler extends EventListener {
         ProtocolHandler protocol = connection.protocol;
         if (protocol != null) { // DA audit
             if (protocol instanceof PollingProtocol) {
-                ((PollingProtocol) protocol).readDAAudit();
+                ((PollingProtocol) protocol).requestReadType3();
             }
         }
     }
@@ -50,7 +50,7 @@ class ProtocolEventHandler extends EventListener {
         ProtocolHandler protocol = connection.protocol;
         if (protocol != null) {
             if (protocol instanceof PollingProtocol) {
-                ((PollingProtocol) protocol).startSession();
+                ((PollingProtocol) protocol).requestLog();
             }
         }
     }
@@ -60,7 +60,7 @@ class ProtocolEventHandler extends EventListener {
         ProtocolHandler protocol = connection.protocol;
         if (protocol != null) {
             if (protocol instanceof PollingProtocol) {
-                ((PollingProtocol) protocol).writeKitConfiguration(event.configuration);
+                ((PollingProtocol) protocol).writeKitConfiguration(event.config);
             }
         }
     }
@@ -73,7 +73,7 @@ class ProtocolEventHandler extends EventListener {
         ProtocolHandler protocol = connection.protocol;
         if (protocol != null) {
             if (protocol instanceof PollingProtocol) {
-                ((PollingProtocol) protocol).stopOperation();
+                ((PollingProtocol) protocol).stopAndIdle();
             }
 
             protocol.cancel();
