@@ -266,6 +266,7 @@ act_stampapos._process_globals();
 act_webapp._process_globals();
 act_ziwi._process_globals();
 firebasemessaging._process_globals();
+prelievo_coord._process_globals();
 service_aggiungi_coordinate._process_globals();
 service_fas._process_globals();
 service_matipay._process_globals();
