@@ -254,6 +254,7 @@ act_autorizzato_obrenex._process_globals();
 act_fas._process_globals();
 act_inserimento_manuale._process_globals();
 act_manitronica._process_globals();
+act_marte._process_globals();
 act_matipay._process_globals();
 act_messaggio._process_globals();
 act_parametri_codice_gestore_obrenex._process_globals();

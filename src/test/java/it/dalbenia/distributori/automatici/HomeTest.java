@@ -39,11 +39,6 @@ public class HomeTest {
         return h.current() == null ? "" : h.current().getClass().getName();
     }
 
-    /** How often the app started a screen that is not in the build yet (an outgoing intent to the host). */
-    private long started(Class<?> screen) {
-        return h.outgoing.stream().filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())).count();
-    }
-
     @Test
     public void homeScreen() throws Exception {
         String in = h.app.getFilesDir().getPath(), queue = in + "/VendingFile";
@@ -81,12 +76,14 @@ public class HomeTest {
         h.script("click pnl_marte; type sacco 4711; dialog positive");
         assertEquals("4711", starter._numsacco);
         assertEquals("act_marte", File.ReadMap(in, "dispodefault.txt").Get("nomedispo"));
-        assertEquals(1, started(act_marte.class));
+        assertSame(act_marte.class, h.current().getClass());
+        h.step("back");
         // J8b the sack number read by the camera from a barcode fills the dialog
         File.Delete(in, "dispodefault.txt");
         h.script("barcode SACCO-0815; click pnl_marte; dialog negative; wait 1.5; dialog positive");
         assertEquals("SACCO-0815", starter._numsacco);
-        assertEquals(2, started(act_marte.class));
+        assertSame(act_marte.class, h.current().getClass());
+        h.step("back");
         assertTrue(File.Exists(in, "dispodefault.txt"));
 
         // J11 simulation on

@@ -92,8 +92,9 @@ public class WebAppTest {
         page("ritirodati", "{\"ecs1\":\"M-778\"}");
         assertEquals("M-778", starter._matricola_da_webapp);
         assertEquals("0", starter._numsacco);
-        assertEquals(act_marte.class.getName(), last().getComponent().getClassName());
+        assertSame(act_marte.class, h.current().getClass());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("M-778"));
+        h.step("back");
 
         // J21 without a default device: home
         File.Delete(in, "dispodefault.txt");
