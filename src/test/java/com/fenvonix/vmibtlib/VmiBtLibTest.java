@@ -38,11 +38,12 @@ public class VmiBtLibTest {
         assertEquals(VmiBtLib.RETCODE_SUCCESS, (int) open.get(5, TimeUnit.SECONDS));
         worker.shutdown();
 
+        // DDCMP START at 115200 to the machine behind the peer: STACK at that speed
         byte[] frame = {0x05, 0x06, 0x40, 0x00, 0x08, 0x01, 0x5b, (byte) 0x95};
         assertEquals(frame.length, lib.btleTx(frame, frame.length));
         byte[] rx = new byte[64];
         int n = lib.btleRx(rx, rx.length);
-        assertArrayEquals(frame, Arrays.copyOf(rx, n));
+        assertArrayEquals(new byte[] {0x05, 0x07, 0x40, 0x08, 0x08, 0x01, (byte) 0xe7, (byte) 0x97}, Arrays.copyOf(rx, n));
         lib.btleClose();
     }
 }

@@ -1,17 +1,15 @@
 // Device stand-in: a BT6000 Bluetooth-serial adapter (see SppDevice) plugged into a vending machine whose DDCMP slave
-// serves the sample EVA-DTS audit bt6000_audit.eva (beside this file). On the link it takes the adapter's line command
-// 1B 02 01 02 <baud> <format> (answer 1B 02 00) and speaks DDCMP as the machine (see Ddcmp): START gets STACK at the asked
-// speed code; each host message is ACKed, then answered: WHO-ARE-YOU with status 1 if the security code is the
-// machine's (else 0), READ with the file's segment (offset 0, to the end), then the audit in data blocks, one per ACK,
-// the last flagged 0x80; FINISH is only ACKed. A NAK gets the last message again.
+// serves its EVA-DTS audit (Machine.audit; the sample bt6000_audit.eva beside this file). On the link it takes the
+// adapter's line command 1B 02 01 02 <baud> <format> (answer 1B 02 00) and speaks DDCMP as the machine (see Ddcmp):
+// START gets STACK at the asked speed code; each host message is ACKed, then answered: WHO-ARE-YOU with status 1 if
+// the security code is the machine's (else 0), READ with the file's segment (offset 0, to the end), then the audit in
+// data blocks, one per ACK, the last flagged 0x80; FINISH is only ACKed. A NAK gets the last message again.
 package it.dalbenia.distributori.automatici.devices;
 
 import it.solvanor.library.BTManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -31,7 +29,7 @@ public final class Bt6000Adapter extends SppDevice {
         super(NAME, MAC);
         BTManager.m_BtSocket = null; // a new process: the library holds no link
         this.securityCode = securityCode;
-        audit = Files.readAllBytes(Paths.get(AUDIT));
+        audit = Machine.audit(AUDIT);
     }
 
     @Override

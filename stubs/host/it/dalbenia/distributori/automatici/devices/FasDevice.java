@@ -2,8 +2,8 @@
 // and, once the phone connects, sits on Robolectric's ShadowBluetoothGatt as the radio: service ...0001 with a login
 // characteristic ...0007 (write the password), a length characteristic ...0006 (read: file length, or "notlogged"),
 // a request characteristic ...0008 (write "request", "requestandclear" or "deletefile") and a data characteristic
-// ...0002 (read: the next piece of the audit file, whole EVA-DTS lines, empty at the end). It serves the sample
-// audit sample_audit.eva beside this file.
+// ...0002 (read: the next piece of the audit file, whole EVA-DTS lines, empty at the end). It serves the machine's
+// audit (Machine.audit; the sample sample_audit.eva beside this file).
 package it.dalbenia.distributori.automatici.devices;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -90,7 +88,7 @@ public final class FasDevice extends BluetoothGattCallback {
 
     private static String audit() {
         try {
-            return new String(Files.readAllBytes(Paths.get(AUDIT)), StandardCharsets.UTF_8);
+            return new String(Machine.audit(AUDIT), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,12 +1,15 @@
 // Stand-in for the native library libIrLib-jni.so (class com.quanevo.irlib.IrNative), as a Robolectric shadow (needs
-// instrumentedPackages "com.quanevo.irlib"): no library to load; the audio modem's settings are taken and ignored;
-// doDdcmpEx / doDex / doGetFile check what the .so checks through the Java callbacks (checkPermissions, headsetOk),
-// report the IrHead's data through notifyMessageS/I/F, write the machine's audit to the given path with progress
-// (MSG_AUDIT), and return the library's codes: 0, 2 no headset, 11 no IR module, 31 no audio permission,
-// 262 security code refused, 51 no file held.
+// instrumentedPackages "com.quanevo.irlib"): no library to load; the audio modem's settings are taken and ignored.
+// Each command checks what the .so checks through the Java callbacks (checkPermissions, headsetOk) and reports the
+// IrHead's state through notifyMessageS/I/F. doDdcmpEx / doDex run the audit reader Ddcmp.Master with the machine
+// behind the head (progress MSG_AUDIT), doGetFile writes an audit the head still holds, doFwUpdate loads a firmware
+// file into the head (MSG_FILE_SIZE, MSG_FILE_READ). Codes as the library's: 0, 2 no headset, 11 no IR module, 12 no
+// answer, 31 no audio permission, 51 no file, 52 file not written, 262 security code refused, 355 bad frame,
+// 1026 firmware already installed, 1028 not a firmware for this head.
 package it.dalbenia.distributori.automatici.devices;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.robolectric.annotation.Implementation;
@@ -34,15 +37,13 @@ public class ShadowIrNative {
     @Implementation
     protected int doDdcmpEx(int securityCode, int timing, int option, int bouncePeriod, String path) {
         int r = connect();
-        if (r != 0) return r;
-        if (securityCode != IrHead.securityCode) return 256 + 6;
-        return audit(path);
+        return r != 0 ? r : code(master().ddcmp(securityCode, path));
     }
 
     @Implementation
     protected int doDex(int line, String path) {
         int r = connect();
-        return r != 0 ? r : audit(path);
+        return r != 0 ? r : code(master().dex(path));
     }
 
     @Implementation
@@ -50,10 +51,36 @@ public class ShadowIrNative {
         int r = connect();
         if (r != 0) return r;
         if (IrHead.pendingFiles == 0) return 51;
+        try {
+            byte[] a = Machine.audit(SmartUsbHead.AUDIT);
+            for (int i = 0; i < a.length; i += 128) messageI(5, Math.min(a.length, i + 128));
+            Files.write(Paths.get(path), a);
+        } catch (IOException e) {
+            return 52;
+        }
         IrHead.pendingFiles--;
-        r = audit(path);
         info();
-        return r;
+        return 0;
+    }
+
+    @Implementation
+    protected int doFwUpdate(String path) {
+        int r = connect();
+        if (r != 0) return r;
+        byte[] fw;
+        try {
+            fw = Files.readAllBytes(Paths.get(path));
+        } catch (IOException e) {
+            return 51;
+        }
+        String head = new String(fw, StandardCharsets.US_ASCII).split("\n", 2)[0].trim();
+        if (!head.startsWith("SMARTRFT ")) return 1028;
+        if (head.substring(9).trim().equals(IrHead.version)) return 1026;
+        messageI(6, fw.length);
+        for (int i = 0; i < fw.length; i += 128) messageI(7, Math.min(fw.length, i + 128));
+        IrHead.version = head.substring(9).trim();
+        info();
+        return 0;
     }
 
     /** What the .so checks before talking to the head, then the head's data. */
@@ -65,26 +92,39 @@ public class ShadowIrNative {
         return 0;
     }
 
+    /** The audit reader, over the head's IR link to the machine. */
+    private Ddcmp.Master master() {
+        return new Ddcmp.Master() {
+            @Override
+            protected void write(byte[] frame) throws IOException {
+                IrHead.machine.received(frame);
+            }
+
+            @Override
+            protected int receive(byte[] buf) {
+                return IrHead.machine.take(buf, 0, buf.length);
+            }
+
+            @Override
+            protected void progress(int bytes) {
+                messageI(5, bytes);
+            }
+        };
+    }
+
+    /** The reader's codes as the library's. */
+    private static int code(int r) {
+        return r == 0 ? 0 : r == 6 ? 256 + 6 : r == 202 ? 52 : r == 205 ? 256 + 99 : 12;
+    }
+
     private void info() {
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 1), ClassParameter.from(String.class, IrHead.version));
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 2), ClassParameter.from(String.class, IrHead.serial));
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageF", ClassParameter.from(int.class, 1), ClassParameter.from(float.class, IrHead.temperature));
         messageI(1, IrHead.battery);
         messageI(2, IrHead.pendingFiles);
-        messageI(3, IrHead.memUsed);
+        messageI(3, IrHead.memUsed());
         messageI(4, IrHead.memTot);
-    }
-
-    private int audit(String path) {
-        try {
-            byte[] a = Files.readAllBytes(Paths.get(SmartUsbHead.AUDIT));
-            for (int i = 0; i < a.length; i += 128) messageI(5, Math.min(a.length, i + 128));
-            Files.createDirectories(Paths.get(path).getParent()); // the phone's Download folder
-            Files.write(Paths.get(path), a);
-            return 0;
-        } catch (IOException e) {
-            return 52;
-        }
     }
 
     private Object call(String method) {
