@@ -252,16 +252,19 @@ public static void initializeProcessGlobals() {
 public static String  _activity_create(boolean _firsttime) throws Exception{
 String _testo = "";
 mostCurrent._activity.LoadLayout("lay_popup",mostCurrent.activityBA);
-// The outcome the reading screen left in starter: each non-empty text on its own line.
+// The outcome the reading screen left in starter: each non-empty text on its own line; the error's
+// lines only for an error (a good read leaves those of an earlier failure in starter).
 _testo = _riga(_testo,mostCurrent._starter._status);
-_testo = _riga(_testo,mostCurrent._starter._codiceerrore);
+if ((mostCurrent._starter._coloraerrore).equals("si")) { 
+_testo = _riga(_testo,mostCurrent._starter._codiceerrore);};
 _testo = _riga(_testo,mostCurrent._starter._valorebatteria);
 _testo = _riga(_testo,mostCurrent._starter._valorememoria);
 _testo = _riga(_testo,mostCurrent._starter._valoretemperatura);
 _testo = _riga(_testo,mostCurrent._starter._valorefirmware);
 _testo = _riga(_testo,mostCurrent._starter._valorefileinmemoria);
+if ((mostCurrent._starter._coloraerrore).equals("si")) { 
 _testo = _riga(_testo,mostCurrent._starter._valorecosafare);
-_testo = _riga(_testo,mostCurrent._starter._azione);
+_testo = _riga(_testo,mostCurrent._starter._azione);};
 mostCurrent._lbl_popup_messaggi.setText(BA.ObjectToCharSequence(_testo));
 // Red for an error, green for a success.
 if ((mostCurrent._starter._coloraerrore).equals("si")) { 

@@ -1176,14 +1176,13 @@ this.state = 4;
 // The dialog text is parsed as a double and truncated, so "12345.7" becomes 12345. Non-numeric
 // text throws here.
 _ret = (int) Double.parseDouble(parent.mostCurrent._input._text);
-_passwordirda = _ret;
 if (true) break;
 
 case 4:
 this.state = 7;
-// Values from 1 to 9999 are rejected with a message and not saved. 0, 10000 and up, and negatives
-// are saved. _passwordirda already holds the entered value at this point, rejected or not.
-if (_passwordirda<10000 && _passwordirda>0) { 
+// Values from 1 to 9999 are rejected with a message, neither saved nor used. 0, 10000 and up, and
+// negatives are saved and used.
+if (_ret<10000 && _ret>0) { 
 this.state = 6;
 }
 if (true) break;
@@ -1195,6 +1194,7 @@ return;
 
 case 7:
 this.state = 8;
+_passwordirda = _ret;
 _m = new Map();
 _m.Initialize();
 // Stored as an integer under "password". _activity_create reads it back with the same parse.

@@ -61,6 +61,8 @@ int _bh = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48));
 _background.Initialize(ba,"");
 _background.setColor(0x80000000);
 _background.getObject().setClickable(true);
+// Over the screen's views, raised ones (buttons) included.
+_background.getObject().setElevation(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
 _root.addView(_background.getObject(),new anywheresoftware.b4a.BALayout.LayoutParams(0,0,_root.getWidth(),_root.getHeight()));
 _dlg.Initialize(ba,"");
 _dlg.setColor(_backgroundcolor);
