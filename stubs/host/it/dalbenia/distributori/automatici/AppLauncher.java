@@ -30,11 +30,18 @@ public class AppLauncher {
         host.codiceazienda = prop("launch.codiceazienda", host.codiceazienda);
         SmartUsbHead.plugIn(); // the SmartUSB head on the USB port
         IrHead.plugIn(); // the IR head in the headset jack
+        IrHead.pendingFiles = Integer.parseInt(prop("launch.irfiles", "0")); // audits it still holds from earlier reads
         it.dalbenia.distributori.automatici.devices.FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024"); // a FAS key in BLE range (password fas2024)
         // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default), manitronica or bt6000
-        if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(0);
+        if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(
+                Integer.parseInt(prop("launch.manpassword", "0")), prop("launch.mantotals", it.dalbenia.distributori.automatici.devices.ManitronicaDevice.TOTALS));
         else if (prop("launch.spp", "printer").equals("bt6000")) new it.dalbenia.distributori.automatici.devices.Bt6000Adapter(4321); // machine's security code 4321
         else new it.dalbenia.distributori.automatici.devices.EscPosPrinter();
+        if (!prop("launch.irfw", "").isEmpty()) { // the head's firmware the user downloaded
+            java.io.File dl = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
+            dl.mkdirs();
+            java.nio.file.Files.copy(java.nio.file.Paths.get(prop("launch.irfw", "")), new java.io.File(dl, "IR.FW").toPath());
+        }
         host.start(prop("launch.activity", "main"));
         System.out.print(host.screen());
         host.script(prop("launch.script", ""));

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
-import it.dalbenia.distributori.automatici.devices.SppDevice;
-import java.io.OutputStream;
+import it.dalbenia.distributori.automatici.devices.Bt6000Adapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,35 +20,30 @@ public class Bt6000PluginTest {
         Host h = new Host();
         h.quiet = true;
         h.start("act_autorizzato2_bt6000");
-        SppDevice bt6000 = new SppDevice("BT6000-4711", "00:1A:7D:DA:47:11") {
-            @Override
-            protected void received(byte[] data, OutputStream toApp) {
-                // the plugin, not the app, talks to it
-            }
-        };
+        Bt6000Adapter bt6000 = new Bt6000Adapter(4321); // the plugin, not the app, talks to it
         String in = File.getDirInternal(), queue = in + "/VendingFile";
 
         // J37 the search finds the adapter; the one picked is remembered
-        h.script("click cercabt6000; dialog BT6000-4711");
-        assertEquals("BT6000-4711", File.ReadMap(in, "datibt6000").Get("nomedevice"));
-        assertEquals("BT6000-4711", ((TextView) h.view("lbl_bt6000")).getText().toString());
+        h.script("click cercabt6000; dialog " + Bt6000Adapter.NAME);
+        assertEquals(Bt6000Adapter.NAME, File.ReadMap(in, "datibt6000").Get("nomedevice"));
+        assertEquals(Bt6000Adapter.NAME, ((TextView) h.view("lbl_bt6000")).getText().toString());
 
         // J39 the plugin password is saved beside the name
         h.script("menu Imposta Password; type field 4321; dialog Conferma");
         Map m = File.ReadMap(in, "datibt6000");
         assertEquals("4321", m.Get("password"));
-        assertEquals("BT6000-4711", m.Get("nomedevice"));
+        assertEquals(Bt6000Adapter.NAME, m.Get("nomedevice"));
 
         // J38 the plugin reads the adapter named; its audit is stamped and queued
         h.step("click btn_prelievodati");
         Intent req = h.outgoing.get(h.outgoing.size() - 1);
         assertEquals("it.solvanor.payddcmp/it.solvanor.payddcmp.MainActivity", req.getComponent().flattenToString());
-        assertEquals("BT6000-4711", req.getStringExtra("BT6000_DEVICE_NAME"));
+        assertEquals(Bt6000Adapter.NAME, req.getStringExtra("BT6000_DEVICE_NAME"));
         assertEquals(4321, req.getIntExtra("PASSWORD", 0));
         assertEquals(1, File.ListFiles(queue).getSize());
         String name = (String) File.ListFiles(queue).Get(0);
         assertTrue(name.startsWith("BT6000") && name.endsWith(".vmg"));
-        assertTrue(File.ReadString(queue, name).contains("ID1*ZW00471102") && File.ReadString(queue, name).endsWith("FS1*INVIO*VALIDO\nNS1*SACCO*\n"));
+        assertTrue(File.ReadString(queue, name).contains("ID1*BT60001234") && File.ReadString(queue, name).endsWith("FS1*INVIO*VALIDO\nNS1*SACCO*\n"));
 
         // J38 a name the plugin cannot reach: its error is shown, nothing queued
         act_autorizzato2_bt6000._nomedevice = "BT6000-0000";

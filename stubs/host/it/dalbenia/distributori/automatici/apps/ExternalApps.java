@@ -1,13 +1,13 @@
 // Stand-in for the external apps the app asks for a result: Ziwi (package sv.ziwi: STITCH IrDA reader and jsPay,
 // actions GetEVA_Stitch / GetEVA_JS) and the PayDDCMP plugin (it.solvanor.payddcmp: reads a BT6000 adapter by name).
-// The machine they read holds the sample EVA-DTS audit sample_audit.eva beside this file. Ziwi answers result code 0
-// with extra ZIWIRESPONSE = {"EvaBase64":"<audit in base64>"} ("" when no machine answers); PayDDCMP writes the audit
-// to its files folder and answers 0 with the file's content URI, or 1 with ERR_DESCR when the named BT6000 is not paired.
+// Ziwi reads the machine in front of the phone, which holds its EVA-DTS audit (devices.Machine.audit; the sample
+// sample_audit.eva beside this file), and answers result code 0 with extra ZIWIRESPONSE = {"EvaBase64":"<audit in
+// base64>"} ("" when no machine answers). PayDDCMP opens the paired BT6000 named BT6000_DEVICE_NAME and reads the
+// machine behind it by DDCMP (it.solvanor.library, up to MAX_BAUD, security code PASSWORD), writes the audit to its
+// files folder and answers 0 with the file's content URI, or 1 with ERR_DESCR when the adapter or the machine refuses.
 package it.dalbenia.distributori.automatici.apps;
 
 import android.app.Instrumentation.ActivityResult;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,11 +16,16 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import it.dalbenia.distributori.automatici.Host;
+import it.dalbenia.distributori.automatici.devices.Machine;
+import it.solvanor.library.BT6000Manager;
+import it.solvanor.library.BTManager;
+import it.solvanor.library.DdcmpException;
+import it.solvanor.library.DdcmpManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.ArrayList;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +46,7 @@ public final class ExternalApps {
 
     private static byte[] read() {
         try {
-            return machine == null ? new byte[0] : Files.readAllBytes(Paths.get(machine));
+            return machine == null ? new byte[0] : Machine.audit(machine);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -59,19 +64,38 @@ public final class ExternalApps {
     }
 
     static ActivityResult payDdcmp(Intent request) {
-        String name = request.getStringExtra("BT6000_DEVICE_NAME");
-        for (BluetoothDevice d : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-            if (d.getName() != null && d.getName().equals(name) && machine != null) {
-                File out = new File(dir(), "dump_" + System.currentTimeMillis() + ".txt");
-                try {
-                    Files.write(out.toPath(), read());
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
+        String name = request.getStringExtra("BT6000_DEVICE_NAME"), error;
+        if (BT6000Manager.openBT(name, 2400, 'N', 8, 1) != BT6000Manager.BT6000_NO_ERR) {
+            error = "Dispositivo " + name + " non trovato";
+        } else {
+            try {
+                DdcmpManager ddcmp = new DdcmpManager(BTManager.m_InStream, BTManager.m_OutStream);
+                int speed = ddcmp.start(Integer.parseInt(request.getStringExtra("MAX_BAUD")));
+                if (speed != 2400 && BT6000Manager.setBT(speed, 'N', 8, 1)) ddcmp.start(0);
+                ArrayList<Byte> audit = new ArrayList<>();
+                if (!ddcmp.way(request.getIntExtra("PASSWORD", 0), 0)) throw new DdcmpException(DdcmpManager.BAD_PW);
+                ddcmp.readData(1);
+                while (!ddcmp.readDataBlock(audit)) {
                 }
+                ddcmp.finish();
+                byte[] b = new byte[audit.size()];
+                for (int i = 0; i < b.length; i++) b[i] = audit.get(i);
+                File out = new File(dir(), "dump_" + System.currentTimeMillis() + ".txt");
+                Files.write(out.toPath(), b);
                 return new ActivityResult(0, new Intent().setData(Uri.parse("content://" + FILES + "/" + out.getName())));
+            } catch (DdcmpException e) {
+                error = e.getmCause() == DdcmpManager.BAD_PW ? "Password errata" : "Errore DDCMP " + e.getmCause();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            } finally {
+                try {
+                    BTManager.closeBT();
+                } catch (IOException e) {
+                    // already closed
+                }
             }
         }
-        return new ActivityResult(1, new Intent().putExtra("ERR_DESCR", "Dispositivo " + name + " non trovato"));
+        return new ActivityResult(1, new Intent().putExtra("ERR_DESCR", error));
     }
 
     private static File dir() {

@@ -50,15 +50,17 @@ public class ShadowIrNative {
     protected int doGetFile(String path) {
         int r = connect();
         if (r != 0) return r;
-        if (IrHead.pendingFiles == 0) return 51;
-        try {
-            byte[] a = Machine.audit(SmartUsbHead.AUDIT);
-            for (int i = 0; i < a.length; i += 128) messageI(5, Math.min(a.length, i + 128));
-            Files.write(Paths.get(path), a);
-        } catch (IOException e) {
-            return 52;
+        synchronized (IrHead.class) { // one head: the app may ask again while a file is on its way
+            if (IrHead.pendingFiles == 0) return 51;
+            try {
+                byte[] a = Machine.audit(SmartUsbHead.AUDIT);
+                for (int i = 0; i < a.length; i += 128) messageI(5, Math.min(a.length, i + 128));
+                Files.write(Paths.get(path), a);
+            } catch (IOException e) {
+                return 52;
+            }
+            IrHead.pendingFiles--;
         }
-        IrHead.pendingFiles--;
         info();
         return 0;
     }
