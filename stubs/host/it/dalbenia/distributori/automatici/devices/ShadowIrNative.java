@@ -1,7 +1,7 @@
 // Stand-in for the native library libIrLib-jni.so (class com.quanevo.irlib.IrNative), as a Robolectric shadow (needs
 // instrumentedPackages "com.quanevo.irlib"): no library to load; the audio modem's settings are taken and ignored.
-// Each command checks what the .so checks through the Java callbacks (checkPermissions, headsetOk) and reports the
-// IrHead's state through notifyMessageS/I/F. doDdcmpEx / doDex run the audit reader Ddcmp.Master with the machine
+// Each command checks what the .so checks through the Java callbacks (checkPermissions, headsetOk) and then reports
+// the IrHead's state through notifyMessageS/I/F. doDdcmpEx / doDex run the audit reader Ddcmp.Master with the machine
 // behind the head (progress MSG_AUDIT), doGetFile writes an audit the head still holds, doFwUpdate loads a firmware
 // file into the head (MSG_FILE_SIZE, MSG_FILE_READ). Codes as the library's: 0, 2 no headset, 11 no IR module, 12 no
 // answer, 31 no audio permission, 51 no file, 52 file not written, 262 security code refused, 355 bad frame,
@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(className = "com.quanevo.irlib.IrNative")
 public class ShadowIrNative {
     @RealObject private Object real;
+    private int last;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -37,13 +38,13 @@ public class ShadowIrNative {
     @Implementation
     protected int doDdcmpEx(int securityCode, int timing, int option, int bouncePeriod, String path) {
         int r = connect();
-        return r != 0 ? r : code(master().ddcmp(securityCode, path));
+        return r != 0 ? r : info(code(master().ddcmp(securityCode, path)));
     }
 
     @Implementation
     protected int doDex(int line, String path) {
         int r = connect();
-        return r != 0 ? r : code(master().dex(path));
+        return r != 0 ? r : info(code(master().dex(path)));
     }
 
     @Implementation
@@ -54,15 +55,14 @@ public class ShadowIrNative {
             if (IrHead.pendingFiles == 0) return 51;
             try {
                 byte[] a = Machine.audit(SmartUsbHead.AUDIT);
-                for (int i = 0; i < a.length; i += 128) messageI(5, Math.min(a.length, i + 128));
+                for (int i = 0; i < a.length; i += 128) progress(Math.min(a.length, i + 128));
                 Files.write(Paths.get(path), a);
             } catch (IOException e) {
                 return 52;
             }
             IrHead.pendingFiles--;
         }
-        info();
-        return 0;
+        return info(0);
     }
 
     @Implementation
@@ -81,17 +81,14 @@ public class ShadowIrNative {
         messageI(6, fw.length);
         for (int i = 0; i < fw.length; i += 128) messageI(7, Math.min(fw.length, i + 128));
         IrHead.version = head.substring(9).trim();
-        info();
-        return 0;
+        return info(0);
     }
 
-    /** What the .so checks before talking to the head, then the head's data. */
+    /** What the .so checks before talking to the head. */
     private int connect() {
         if ((int) call("checkPermissions") != 0) return 31;
         if (!(boolean) call("headsetOk")) return 2;
-        if (!IrHead.facing) return 11;
-        info();
-        return 0;
+        return IrHead.facing ? 0 : 11;
     }
 
     /** The audit reader, over the head's IR link to the machine. */
@@ -109,9 +106,20 @@ public class ShadowIrNative {
 
             @Override
             protected void progress(int bytes) {
-                messageI(5, bytes);
+                ShadowIrNative.this.progress(bytes);
             }
         };
+    }
+
+    /** Audit bytes received so far, as they come over the IR audio link (about 500 bytes a second). */
+    private void progress(int bytes) {
+        messageI(5, bytes);
+        try {
+            Thread.sleep(bytes - last > 0 ? 2L * (bytes - last) : 0);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        last = bytes;
     }
 
     /** The reader's codes as the library's. */
@@ -119,7 +127,8 @@ public class ShadowIrNative {
         return r == 0 ? 0 : r == 6 ? 256 + 6 : r == 202 ? 52 : r == 205 ? 256 + 99 : 12;
     }
 
-    private void info() {
+    /** The head's state after a command, and the command's code. */
+    private int info(int code) {
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 1), ClassParameter.from(String.class, IrHead.version));
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 2), ClassParameter.from(String.class, IrHead.serial));
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageF", ClassParameter.from(int.class, 1), ClassParameter.from(float.class, IrHead.temperature));
@@ -127,6 +136,7 @@ public class ShadowIrNative {
         messageI(2, IrHead.pendingFiles);
         messageI(3, IrHead.memUsed());
         messageI(4, IrHead.memTot);
+        return code;
     }
 
     private Object call(String method) {
