@@ -1,12 +1,15 @@
 // Stand-in for the native library libIrLib-jni.so (class com.quanevo.irlib.IrNative), as a Robolectric shadow (needs
-// instrumentedPackages "com.quanevo.irlib"): no library to load; the audio modem's settings are taken and ignored;
-// doDdcmpEx / doDex / doGetFile check what the .so checks through the Java callbacks (checkPermissions, headsetOk),
-// report the IrHead's data through notifyMessageS/I/F, write the machine's audit to the given path with progress
-// (MSG_AUDIT), and return the library's codes: 0, 2 no headset, 11 no IR module, 31 no audio permission,
-// 262 security code refused, 51 no file held.
+// instrumentedPackages "com.quanevo.irlib"): no library to load; the audio modem's settings are taken and ignored.
+// Each command checks what the .so checks through the Java callbacks (checkPermissions, headsetOk) and then reports
+// the IrHead's state through notifyMessageS/I/F. doDdcmpEx / doDex run the audit reader Ddcmp.Master with the machine
+// behind the head (progress MSG_AUDIT), doGetFile writes an audit the head still holds, doFwUpdate loads a firmware
+// file into the head (MSG_FILE_SIZE, MSG_FILE_READ). Codes as the library's: 0, 2 no headset, 11 no IR module, 12 no
+// answer, 31 no audio permission, 51 no file, 52 file not written, 262 security code refused, 355 bad frame,
+// 1026 firmware already installed, 1028 not a firmware for this head.
 package it.dalbenia.distributori.automatici.devices;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.robolectric.annotation.Implementation;
@@ -18,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(className = "com.quanevo.irlib.IrNative")
 public class ShadowIrNative {
     @RealObject private Object real;
+    private int last;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -34,57 +38,105 @@ public class ShadowIrNative {
     @Implementation
     protected int doDdcmpEx(int securityCode, int timing, int option, int bouncePeriod, String path) {
         int r = connect();
-        if (r != 0) return r;
-        if (securityCode != IrHead.securityCode) return 256 + 6;
-        return audit(path);
+        return r != 0 ? r : info(code(master().ddcmp(securityCode, path)));
     }
 
     @Implementation
     protected int doDex(int line, String path) {
         int r = connect();
-        return r != 0 ? r : audit(path);
+        return r != 0 ? r : info(code(master().dex(path)));
     }
 
     @Implementation
     protected int doGetFile(String path) {
         int r = connect();
         if (r != 0) return r;
-        if (IrHead.pendingFiles == 0) return 51;
-        IrHead.pendingFiles--;
-        r = audit(path);
-        info();
-        return r;
+        synchronized (IrHead.class) { // one head: the app may ask again while a file is on its way
+            if (IrHead.pendingFiles == 0) return 51;
+            try {
+                byte[] a = Machine.audit(SmartUsbHead.AUDIT);
+                for (int i = 0; i < a.length; i += 128) progress(Math.min(a.length, i + 128));
+                Files.write(Paths.get(path), a);
+            } catch (IOException e) {
+                return 52;
+            }
+            IrHead.pendingFiles--;
+        }
+        return info(0);
     }
 
-    /** What the .so checks before talking to the head, then the head's data. */
+    @Implementation
+    protected int doFwUpdate(String path) {
+        int r = connect();
+        if (r != 0) return r;
+        byte[] fw;
+        try {
+            fw = Files.readAllBytes(Paths.get(path));
+        } catch (IOException e) {
+            return 51;
+        }
+        String head = new String(fw, StandardCharsets.US_ASCII).split("\n", 2)[0].trim();
+        if (!head.startsWith("SMARTRFT ")) return 1028;
+        if (head.substring(9).trim().equals(IrHead.version)) return 1026;
+        messageI(6, fw.length);
+        for (int i = 0; i < fw.length; i += 128) messageI(7, Math.min(fw.length, i + 128));
+        IrHead.version = head.substring(9).trim();
+        return info(0);
+    }
+
+    /** What the .so checks before talking to the head. */
     private int connect() {
         if ((int) call("checkPermissions") != 0) return 31;
         if (!(boolean) call("headsetOk")) return 2;
-        if (!IrHead.facing) return 11;
-        info();
-        return 0;
+        return IrHead.facing ? 0 : 11;
     }
 
-    private void info() {
+    /** The audit reader, over the head's IR link to the machine. */
+    private Ddcmp.Master master() {
+        return new Ddcmp.Master() {
+            @Override
+            protected void write(byte[] frame) throws IOException {
+                IrHead.machine.received(frame);
+            }
+
+            @Override
+            protected int receive(byte[] buf) {
+                return IrHead.machine.take(buf, 0, buf.length);
+            }
+
+            @Override
+            protected void progress(int bytes) {
+                ShadowIrNative.this.progress(bytes);
+            }
+        };
+    }
+
+    /** Audit bytes received so far, as they come over the IR audio link (about 500 bytes a second). */
+    private void progress(int bytes) {
+        messageI(5, bytes);
+        try {
+            Thread.sleep(bytes - last > 0 ? 2L * (bytes - last) : 0);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        last = bytes;
+    }
+
+    /** The reader's codes as the library's. */
+    private static int code(int r) {
+        return r == 0 ? 0 : r == 6 ? 256 + 6 : r == 202 ? 52 : r == 205 ? 256 + 99 : 12;
+    }
+
+    /** The head's state after a command, and the command's code. */
+    private int info(int code) {
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 1), ClassParameter.from(String.class, IrHead.version));
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 2), ClassParameter.from(String.class, IrHead.serial));
         ReflectionHelpers.callInstanceMethod(real, "notifyMessageF", ClassParameter.from(int.class, 1), ClassParameter.from(float.class, IrHead.temperature));
         messageI(1, IrHead.battery);
         messageI(2, IrHead.pendingFiles);
-        messageI(3, IrHead.memUsed);
+        messageI(3, IrHead.memUsed());
         messageI(4, IrHead.memTot);
-    }
-
-    private int audit(String path) {
-        try {
-            byte[] a = Files.readAllBytes(Paths.get(SmartUsbHead.AUDIT));
-            for (int i = 0; i < a.length; i += 128) messageI(5, Math.min(a.length, i + 128));
-            Files.createDirectories(Paths.get(path).getParent()); // the phone's Download folder
-            Files.write(Paths.get(path), a);
-            return 0;
-        } catch (IOException e) {
-            return 52;
-        }
+        return code;
     }
 
     private Object call(String method) {
