@@ -42,6 +42,10 @@ public abstract class GattAttributesLUT {
     public static String batteryServiceUuid = "0000180f-0000-1000-8000-00805f9b34fb";
     public static String batteryLevelUuid = "00002a19-0000-1000-8000-00805f9b34fb";
 
+    // Device Information service and its Firmware Revision String characteristic (Bluetooth SIG numbers)
+    public static String DEVICE_INFO = "0000180a-0000-1000-8000-00805f9b34fb";
+    public static String FIRMWARE = "00002a26-0000-1000-8000-00805f9b34fb";
+
     static {
         attributeNames.put("0000180a-0000-1000-8000-00805f9b34fb", "Device Information Service");
 

@@ -31,6 +31,7 @@ public class AppLauncher {
         SmartUsbHead.plugIn(); // the SmartUSB head on the USB port
         IrHead.plugIn(); // the IR head in the headset jack
         it.dalbenia.distributori.automatici.devices.FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024"); // a FAS key in BLE range (password fas2024)
+        it.dalbenia.distributori.automatici.devices.BTDataKey.plugIn("12345678", 1234); // a BTDataKey (operator code 12345678) held to a machine with IrDA password 1234
         // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default), manitronica or bt6000
         if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(0);
         else if (prop("launch.spp", "printer").equals("bt6000")) new it.dalbenia.distributori.automatici.devices.Bt6000Adapter(4321); // machine's security code 4321

@@ -384,8 +384,16 @@ public class Host {
 
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && inFront(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    /** A dialog is not seen once another activity is in front of its own, or its activity is gone. */
+    private boolean inFront(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        for (int i = 0; i < stack.size() - 1; i++) if (stack.get(i).get() == c) return false;
+        return !(c instanceof Activity && ((Activity) c).isDestroyed());
     }
 
     private void menu(String title) {

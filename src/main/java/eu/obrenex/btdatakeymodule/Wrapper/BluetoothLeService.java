@@ -34,19 +34,19 @@ public class BluetoothLeService extends Service {
     // log tag
     private final static String TAG = "BluetoothLeService";
     // service and characteristic UUIDs taken from GattAttributesLUT to be easy-referenced
-    public final static UUID serviceUuid                            = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.SERVICE);
-    public final static UUID dataCharacteristicUuid                 = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.DATA_CHARACTERISTIC);
-    public final static UUID secondaryDataCharacteristicUuid        = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.SECONDARY_DATA_CHARACTERISTIC);
-    public final static UUID configServiceUuid                      = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.CONFIG_SERVICE);
-    public final static UUID opcodeLockCharacteristicUuid           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.OPCODE_LOCK_CHARACTERISTIC);
-    public final static UUID opcodeCharacteristicUuid               = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.OPCODE_CHARACTERISTIC);
-    public final static UUID uniqueDataCharacteristicUuid           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.UNIQUE_DATA_CHARACTERISTIC);
+    public final static UUID serviceUuid                            = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexServiceUuid);
+    public final static UUID dataCharacteristicUuid                 = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexReadDataUuid);
+    public final static UUID secondaryDataCharacteristicUuid        = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexWriteDataUuid);
+    public final static UUID configServiceUuid                      = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexOpCodeServiceUuid);
+    public final static UUID opcodeLockCharacteristicUuid           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexOpCodeLockUuid);
+    public final static UUID opcodeCharacteristicUuid               = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexOperatorCodeUuid);
+    public final static UUID uniqueDataCharacteristicUuid           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexUniqueDataUuid);
     public final static UUID deviceInfoUuid                         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.DEVICE_INFO);
-    public final static UUID secondaryDfuUuid                       = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.SECONDARY_DFU);
-    public final static UUID dfuCharacteristicUuid                  = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.DFU_CHARACTERISTIC);
+    public final static UUID secondaryDfuUuid                       = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuFrameUuid);
+    public final static UUID dfuCharacteristicUuid                  = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuAckUuid);
     public final static UUID firmwareUuid                           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.FIRMWARE);
-    public final static UUID batteryLevelCharacteristicUuid         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.BATTERY_LEVEL_CHARACTERISTIC);
-    public final static UUID dfuServiceUuid                         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.DFU_SERVICE);
+    public final static UUID batteryLevelCharacteristicUuid         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.batteryLevelUuid);
+    public final static UUID dfuServiceUuid                         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuServiceUuid);
 
     // manage the bluetooth adapter, the bluetooth device address, and the bluetooth gatt connection
     private BluetoothAdapter bluetoothAdapter;
@@ -232,10 +232,10 @@ public class BluetoothLeService extends Service {
      */
     public class LocalBinder extends Binder {
         /**
-         * Package-private, so only clients in this package can get at the service instance from
-         * the binder.
+         * Public, so that the driver (BTDataKeyModule, in the parent package) gets the service
+         * instance from the binder.
          */
-        BluetoothLeService getService() {
+        public BluetoothLeService getService() {
             return BluetoothLeService.this;
         }
     }
@@ -523,12 +523,12 @@ public class BluetoothLeService extends Service {
         // Only the data and DFU characteristics get their descriptor written through the queue.
         // Any other characteristic gets the local setting only.
         if (dataCharacteristicUuid.equals(characteristic.getUuid())) {
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributesLUT.CLIENT_CHARACTERISTIC_CONFIG));
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributesLUT.clientConfigUuid));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             enqueueDescriptorWrite(descriptor);
         }
         if (dfuCharacteristicUuid.equals(characteristic.getUuid())) {
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributesLUT.CLIENT_CHARACTERISTIC_CONFIG));
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributesLUT.clientConfigUuid));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             enqueueDescriptorWrite(descriptor);
         }
