@@ -32,6 +32,7 @@ public class AppLauncher {
         IrHead.plugIn(); // the IR head in the headset jack
         IrHead.pendingFiles = Integer.parseInt(prop("launch.irfiles", "0")); // audits it still holds from earlier reads
         it.dalbenia.distributori.automatici.devices.FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024"); // a FAS key in BLE range (password fas2024)
+        it.dalbenia.distributori.automatici.devices.BTDataKey.plugIn("12345678", 1234); // a BTDataKey (operator code 12345678) held to a machine with IrDA password 1234
         // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default), manitronica or bt6000
         if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(
                 Integer.parseInt(prop("launch.manpassword", "0")), prop("launch.mantotals", it.dalbenia.distributori.automatici.devices.ManitronicaDevice.TOTALS));
