@@ -296,15 +296,17 @@ public class BA {
 
     // ---- logging
     public static void Log(String s) {
-        Log.i("B4A", String.valueOf(s));
+        LogInfo(s);
     }
 
     public static void LogInfo(String s) {
         Log.i("B4A", String.valueOf(s));
+        anywheresoftware.b4a.phone.Phone.LogCat.log("B4A", 'I', String.valueOf(s));
     }
 
     public static void LogError(String s) {
         Log.e("B4A", String.valueOf(s));
+        anywheresoftware.b4a.phone.Phone.LogCat.log("B4A", 'E', String.valueOf(s));
     }
 
     public static boolean isShellModeRuntimeCheck(BA ba) {

@@ -57,7 +57,7 @@ public class Common {
     private static ProgressDialog progressDialog;
 
     public static void LogImpl(String id, String message, int color) {
-        Log.i("B4A", String.valueOf(message));
+        BA.LogInfo(message);
     }
 
     public static char Chr(int c) {

@@ -1,6 +1,7 @@
 // Stand-in for the B4A runtime (anywheresoftware.b4a.objects): per-service helper, and StarterHelper, which
 // makes sure the starter service is created before any activity lays out or any other service is created:
-// the other modules' start-up runnables wait in a queue until the starter's onCreate runs them.
+// the other modules' start-up runnables wait in a queue until the starter's onCreate runs them. init() hands uncaught
+// errors to the starter's Application_Error.
 package anywheresoftware.b4a.objects;
 
 import android.app.Activity;
@@ -20,7 +21,42 @@ public class ServiceHelper {
         BA.useApplication(service);
     }
 
+    /** Hands uncaught errors to the starter's Application_Error (see ApplicationError). */
     public static void init() {
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(system instanceof ApplicationError))
+            Thread.setDefaultUncaughtExceptionHandler(new ApplicationError(system));
+    }
+
+    /**
+     * An uncaught error raises the starter service's Application_Error(error, stacktrace); when the sub returns True,
+     * or there is no such sub, the handler in place before (the system's: the app crashes) takes the error.
+     */
+    static final class ApplicationError implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler system;
+
+        ApplicationError(Thread.UncaughtExceptionHandler system) {
+            this.system = system;
+        }
+
+        public void uncaughtException(Thread t, Throwable e) {
+            BA starter = null;
+            try {
+                starter = (BA) Class.forName(BA.packageName + ".starter").getField("processBA").get(null);
+            } catch (ReflectiveOperationException ex) {
+                // no starter module
+            }
+            if (starter != null && starter.subExists("application_error")) {
+                B4AException error = new B4AException();
+                error.setObject(e instanceof Exception ? (Exception) e : new Exception(e));
+                java.io.StringWriter trace = new java.io.StringWriter();
+                e.printStackTrace(new java.io.PrintWriter(trace));
+                if (!Boolean.TRUE.equals(starter.raiseEvent2(null, true, "application_error", false, error, trace.toString())))
+                    return;
+            }
+            if (system != null)
+                system.uncaughtException(t, e);
+        }
     }
 
     public void StopAutomaticForeground() {

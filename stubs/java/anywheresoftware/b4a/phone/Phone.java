@@ -1,10 +1,9 @@
 // Stand-in for the B4A runtime's Phone library (anywheresoftware.b4a.phone): device information and settings,
-// shell commands, log capture (LogCat) and e-mail intents.
+// shell commands, capture of the app's log (LogCat) and e-mail intents.
 package anywheresoftware.b4a.phone;
 
 import android.content.Intent;
 import android.os.Build;
-import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,45 +75,46 @@ public class Phone {
         }
     }
 
-    /** Runs "logcat <args>" and raises <event>_logcatdata(buffer, length) for each chunk it prints. */
+    /**
+     * Log capture: LogCatStart(ba, args, event) takes the app's log lines whose tag and level pass the filter specs
+     * of args ("tag:level", "*" for any tag; other args such as "-v raw" are formats) and raises
+     * <event>_logcatdata(buffer, length) with each line, as the raw log format prints it. The lines are those the
+     * B4A runtime logs (BA.Log, LogImpl: tag B4A).
+     */
     public static class LogCat {
-        private static Process process;
+        private static BA ba;
+        private static String event;
+        private static String[] specs = new String[0];
 
-        public static void LogCatStart(final BA ba, String[] args, final String eventName) {
-            ArrayList<String> cmd = new ArrayList<String>();
-            cmd.add("logcat");
-            for (String a : args)
-                cmd.add(a);
-            try {
-                process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-            } catch (IOException e) {
-                Log.w("B4A", "logcat capture not started: " + e);
-                return;
-            }
-            final InputStream in = process.getInputStream();
-            Thread t = new Thread(new Runnable() {
-                public void run() {
-                    byte[] buf = new byte[4096];
-                    try {
-                        int n;
-                        while ((n = in.read(buf)) > 0) {
-                            byte[] chunk = java.util.Arrays.copyOf(buf, n);
-                            ba.raiseEventFromDifferentThread(null, null, 0, eventName + "_logcatdata", false,
-                                    new Object[] { chunk, n });
-                        }
-                    } catch (IOException e) {
-                        // stream closed by LogCatStop
-                    }
-                }
-            });
-            t.setDaemon(true);
-            t.start();
+        public static void LogCatStart(BA ba, String[] args, String eventName) {
+            LogCat.ba = ba;
+            event = eventName.toLowerCase(BA.cul) + "_logcatdata";
+            specs = args;
         }
 
         public void LogCatStop() {
-            if (process != null)
-                process.destroy();
-            process = null;
+            ba = null;
+        }
+
+        /** A line of the app's log; level is one of V D I W E F. */
+        public static void log(String tag, char level, String text) {
+            BA target = ba;
+            if (target == null || !accepts(tag, level))
+                return;
+            byte[] line = (text + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            target.raiseEventFromDifferentThread(null, null, 0, event, false, new Object[] { line, line.length });
+        }
+
+        /** The spec naming the tag decides, else the "*" spec, else every level passes. */
+        private static boolean accepts(String tag, char level) {
+            String limit = "V";
+            for (String s : specs)
+                if (s.startsWith("*:"))
+                    limit = s.substring(2);
+            for (String s : specs)
+                if (s.startsWith(tag + ":"))
+                    limit = s.substring(tag.length() + 1);
+            return "VDIWEF".indexOf(level) >= "VDIWEF".indexOf(Character.toUpperCase(limit.charAt(0)));
         }
     }
 

@@ -280,8 +280,12 @@ starter._process_globals();
 public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _mappaserver = null;
 mostCurrent._activity.LoadLayout("lay_inizio",mostCurrent.activityBA);
+// A new start of the app: the closing asked before (back key on home, server failure) is over.
+mostCurrent._starter._chiudi_applicazione = anywheresoftware.b4a.keywords.Common.False;
 // The upload queue that home counts on every resume (File.ListFiles needs the folder).
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"VendingFile");
+// The documents the web app downloads and the print screen reads.
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"download");
 // The terminal's identity, written by its registration, is loaded into starter where present.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"imei.vmg")) { 
 mostCurrent._starter._imei = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"imei.vmg").trim();
@@ -302,6 +306,10 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// The app is closing (set by home): this screen closes too, as the others do.
+if (mostCurrent._starter._chiudi_applicazione) { 
+mostCurrent._activity.Finish();
+ };
 return "";
 }
 public static String  _btn_verificalicenza_click() throws Exception{
