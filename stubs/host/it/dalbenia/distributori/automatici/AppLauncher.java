@@ -18,13 +18,16 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.fenvatec.evausblib", "com.quanevo.irlib"},
-        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class})
+        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class, Browser.class})
 public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
         Host host = new Host();
-        host.serverData = new java.io.File(prop("launch.server", "target/server"));
+        host.serverData = prop("launch.server", "target/server").equals("none") ? null : new java.io.File(prop("launch.server", "target/server"));
+        host.offline = prop("launch.offline", "false").equals("true"); // no mobile data, no Wi-Fi
+        host.gpsOff = prop("launch.gps", "on").equals("off");
+        host.outside = prop("launch.outside", host.outside); // fixed outside hosts sent to the server stand-in
         host.imei = prop("launch.imei", host.imei);
         host.seriale = prop("launch.seriale", host.seriale);
         host.codiceazienda = prop("launch.codiceazienda", host.codiceazienda);

@@ -21,7 +21,8 @@ import java.util.Map;
  * Data folder layout: {@code qrcode.txt} (lines {@code code;iddispositivo;tipoinvio}: the machines whose QR code the company
  * knows), {@code versapp.txt} (the current app version, else the one given at start),
  * {@code <imei>/inviati/<millis>_<name>} (files the terminal sent), {@code <imei>/inscadenza.txt}
- * (lines {@code yyyy-mm-dd;item} the terminal has expiring), {@code download/<name>} (documents the web app offers),
+ * (lines {@code yyyy-mm-dd;item} the terminal has expiring), {@code download/<name>} (documents the web app offers, and
+ * files served at the root such as {@code payDDCMP.apk}), {@code upload/<name>} (files posted to {@code test3.php}),
  * {@code <imei>/matipay/<millis>.properties} (a Matipay data request and its state), {@code <imei>/matipay/<idtelemetria>.esito}
  * (the telemetry's answer: the next listing marks the open request done with it), {@code distributori.properties}
  * ({@code idtelemetria=machine name}).
@@ -107,15 +108,27 @@ public class CompanyServer {
                 String[] names = new File(data, "download").list();
                 if (names != null) for (String n : names) docs.append(" <a href=\"/mobile/download/").append(n)
                         .append("\" onclick=\"B4A.CallSub('getdownloadlink',true,this.href);return false\">").append(n).append("</a>");
-                reply(ex, 200, "text/html", "<html><body><h3>vManager</h3><p>App <span id=ver></span>, da inviare: <span id=num>?</span></p>"
+                reply(ex, 200, "text/html", "<html><head><title>vManager</title></head><body><h3>vManager</h3><p>App <span id=ver></span>, da inviare: <span id=num>?</span></p>"
                         + "<p><input id=mat placeholder=Matricola><button onclick=\"B4A.CallSub('ritirodati',true,JSON.stringify({ecs1:mat.value}))\">Ritiro dati</button></p>"
                         + "<p><input id=perc placeholder=Percorso><button onclick=\"B4A.CallSub('salvaperc',true,perc.value)\">Avvia percorso</button>"
                         + "<button onclick=\"B4A.CallSub('chiudipercorso',true)\">Chiudi percorso</button></p>"
                         + "<p><input id=cod placeholder=Barcode><button onclick=\"B4A.CallSub('apribarcode',true,'')\">Leggi</button></p>"
                         + "<p><button onclick=\"B4A.CallSub('takepicture',true,JSON.stringify({numerofoto:'1'}))\">Foto</button><img id=foto width=160></p>"
+                        + "<p><button onclick=\"B4A.CallSub('inviafoto',true)\">Invia foto di prova</button></p>"
                         + "<p>Documenti:" + docs + "</p><script>function versioneVapp(v){ver.textContent=v}"
                         + "function numfiledainviareB4A(n){num.textContent=n}function barcodeletto(c){cod.value=c}"
                         + "function salvafotodab4a(m){foto.src=m.filebase64}</script></body></html>");
+                return;
+            }
+            case "/mobile/controllo_app/registraterminale.php": // the terminal's registration page (its data in the address' #fragment)
+                reply(ex, 200, "text/html", "<html><head><title>Registrazione terminale</title></head><body><h3>Registrazione terminale</h3>"
+                        + "<p id=dati></p><script>dati.textContent=decodeURIComponent(location.hash.substring(1))</script></body></html>");
+                return;
+            case "/mobile/test3.php": { // a test upload: the file is kept, its name is the answer
+                File dir = new File(data, "upload");
+                dir.mkdirs();
+                for (int i = 0; i < files.size(); i++) Files.write(new File(dir, new File(files.get(i)[1]).getName()).toPath(), contents.get(i));
+                reply(ex, files.isEmpty() ? 400 : 200, "text/plain", files.isEmpty() ? "nessun file" : new File(files.get(0)[1]).getName());
                 return;
             }
             case "/mobile/jquery/amazo_aws/matipayritirodati.php": {
@@ -177,7 +190,7 @@ public class CompanyServer {
             }
             default:
                 File doc = new File(data, "download/" + new File(path).getName());
-                if (path.startsWith("/mobile/download/") && doc.isFile()) { // a document of the web app, by name
+                if ((path.startsWith("/mobile/download/") || path.equals("/" + doc.getName())) && doc.isFile()) { // a document of the web app, or a file at the root
                     ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + doc.getName() + ";");
                     ex.sendResponseHeaders(200, doc.length());
                     try (OutputStream out = ex.getResponseBody()) {

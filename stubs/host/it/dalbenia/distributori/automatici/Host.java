@@ -1,6 +1,8 @@
 // Stand-in for Android's system side and for the user: under Robolectric it plays the activity manager
 // (creates the activities and services the app starts, delivers results, finishes and returns), runs
-// the main looper in real time, and takes simple user steps from a script. Used by AppLauncher and tests.
+// the main looper in real time, and takes simple user steps from a script (only on what the screen shows). It also
+// plays the phone: its network (Network), the browser engine (Browser), push delivery, notifications, toasts, the
+// document picker, and the crash of the app's process. Used by AppLauncher and tests.
 package it.dalbenia.distributori.automatici;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +52,12 @@ public class Host {
     public final String pkg = app.getPackageName();
     /** Identity placed as the device's registration would (null: the file is not placed). */
     public String imei = "356938035643809", seriale = "1", codiceazienda = "AZ001";
-    /** The server stand-in's data folder (a new one for each host unless set before start). */
+    /** The server stand-in's data folder (a new one for each host unless set before start; null: no server answers). */
     public File serverData = new File("target/servers/" + System.nanoTime());
+    /** The phone: no mobile data and no Wi-Fi; its GPS switched off. */
+    public boolean offline, gpsOff;
+    /** The fixed outside hosts that the app names, sent to the server stand-in (comma-separated). */
+    public String outside = "downloads.example,upload.example";
     public CompanyServer server;
     /** Intents the app sent outside itself (other apps, browser, ...). */
     public final List<Intent> outgoing = new ArrayList<>();
@@ -67,21 +74,46 @@ public class Host {
     private int startId, modalWait;
     private Object askedPermission;
     private Dialog shownModal;
+    private Activity launching;
+    private int toasts;
+    private final java.util.Set<Object> notified = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+    /** lines of the phone's other parts (page, printer) to show with the host's output */
+    private static final java.util.Queue<String> printed = new java.util.concurrent.ConcurrentLinkedQueue<>();
     /** app classes hosts have created in this JVM */
     private static final java.util.Set<String> created = new java.util.HashSet<>();
 
     /** Starts the server stand-in, places the settings and identity files and starts the activity. */
     public Host start(String activity) throws Exception {
         String version = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
-        server = new CompanyServer(serverData, version);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { // Android's own handler: the app's process ends
+            if (t == Looper.getMainLooper().getThread()) crashed(e);
+            else new android.os.Handler(Looper.getMainLooper()).post(() -> crashed(e));
+        });
         CameraDevice.plugIn();
         // public folders (Download, ...) under the storage root, as on a device
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         it.dalbenia.distributori.automatici.apps.ExternalApps.plugIn(this);
         it.dalbenia.distributori.automatici.apps.CameraApp.plugIn(this);
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
-                .setDataState(android.telephony.TelephonyManager.DATA_CONNECTED);
-        String url = server.start();
+                .setDataState(offline ? android.telephony.TelephonyManager.DATA_DISCONNECTED : android.telephony.TelephonyManager.DATA_CONNECTED);
+        if (offline) shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, !gpsOff);
+        Network.install();
+        System.setProperty("phone.offline", String.valueOf(offline));
+        apps.put(Intent.ACTION_CREATE_DOCUMENT, this::createDocument);
+        String url;
+        if (serverData != null) {
+            server = new CompanyServer(serverData, version);
+            url = server.start();
+        } else { // no company server: an address where nothing answers
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                url = "http://127.0.0.1:" + closed.getLocalPort();
+            }
+        }
+        Network.route(outside, url);
         File dir = app.getFilesDir();
         new File(android.os.Environment.getExternalStorageDirectory(), "Download").mkdirs(); // the phone's public Download folder
         write(dir, "vendingmanagerserver.ini", "serverhost=" + url + "\nservervmanager=" + url + "\n");
@@ -94,7 +126,7 @@ public class Host {
             log("no modal-dialog hook: " + e);
         }
         newProcess();
-        log("company server at " + url + " (data " + serverData + ")");
+        log(server != null ? "company server at " + url + " (data " + serverData + ")" : "no company server (" + url + " does not answer)");
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, pkg + "." + activity), -1);
         run(500);
@@ -106,6 +138,7 @@ public class Host {
         android();
         for (ServiceController<? extends Service> s : services.values()) s.destroy();
         if (server != null) server.stop();
+        Network.route(outside, null);
         try {
             newProcess(); // the process ends: later tests in this JVM start from a clean state
         } catch (Exception e) {
@@ -155,11 +188,21 @@ public class Host {
     }
 
     private void log(String s) {
-        if (!quiet) System.out.println("[host] " + s);
+        say("[host] " + s);
+    }
+
+    private void say(String s) {
+        if (!quiet) System.out.println(s);
+    }
+
+    /** A line of the phone's other parts (the page, the printer), shown with the host's output. */
+    public static void print(String line) {
+        printed.add(line);
     }
 
     /** The activity in the foreground, or null when the app has closed. */
     public Activity current() {
+        if (launching != null) return launching;
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
@@ -173,10 +216,17 @@ public class Host {
                 throw new RuntimeException(e);
             }
             long now = System.nanoTime();
-            looper.idleFor(Duration.ofNanos(now - lastIdle));
-            lastIdle = now;
-            while (android()) looper.idle();
+            try {
+                looper.idleFor(Duration.ofNanos(now - lastIdle));
+                lastIdle = now;
+                while (android()) looper.idle();
+            } catch (Refused e) {
+                throw e;
+            } catch (RuntimeException e) { // uncaught on the main thread: the thread's handler takes it
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
             CameraDevice.tick(current());
+            report();
         } while (System.currentTimeMillis() < end);
     }
 
@@ -194,27 +244,67 @@ public class Host {
             modalWait = 0;
             step(steps.poll());
         } else if (++modalWait > 100) {
-            throw new IllegalStateException("a modal dialog waits for an answer: add a 'dialog <button>' step");
+            throw new Refused("a modal dialog waits for an answer: add a 'dialog <button>' step");
         } else {
             run(100);
         }
     }
 
+    /** Runs one step; a step the user cannot do is refused: in a test it fails, from the launcher it is told and skipped. */
     public void step(String step) {
+        try {
+            act(step);
+        } catch (Refused e) {
+            if (quiet) throw e;
+            log("refused: " + e.getMessage());
+        }
+    }
+
+    private void act(String step) {
         log("step: " + step);
         String[] p = step.split(" ", 3);
         String arg = step.indexOf(' ') < 0 ? "" : step.substring(step.indexOf(' ') + 1).trim();
         Dialog dialog = dialog();
+        if (p.length < (p[0].equals("put") ? 3 : 2) && !p[0].matches("back|recents|barcode|crash"))
+            throw new Refused("'" + p[0] + "' needs more: see the README's steps");
         switch (p[0]) {
-            case "click": // a named view, else a shown text (a tab, a button drawn by the app)
-                if (new ArrayList<>(names().values()).contains(arg) || current() == null || !clickText(current().findViewById(android.R.id.content), arg))
-                    view(arg).performClick();
+            case "click": click(arg); break;
+            case "type": { // into a shown, enabled field: a named view (or the field in it), or "dialog": the field of the dialog shown
+                View field;
+                if (p[1].equals("dialog")) {
+                    View screen = current() == null ? null : current().findViewById(android.R.id.content);
+                    field = dialog != null ? field(dialog.getWindow().getDecorView()) // else a dialog drawn in the screen, whose field has the focus
+                            : screen != null && screen.findFocus() instanceof EditText ? screen.findFocus() : null;
+                } else {
+                    View v = named(p[1]);
+                    if (v == null) throw new Refused("no view '" + p[1] + "' on the screen");
+                    field = v instanceof EditText ? v : field(v);
+                }
+                if (!(field instanceof EditText) || !field.isShown() || !field.isEnabled())
+                    throw new Refused("'" + p[1] + "' is no field the user can type into");
+                ((EditText) field).setText(p.length > 2 ? p[2] : "");
                 break;
-            case "type": // into the named view, else into the field that has the focus (or the first shown one) of a shown dialog or the screen
-                ((EditText) (new ArrayList<>(names().values()).contains(p[1]) ? (view(p[1]) instanceof EditText ? view(p[1]) : field(view(p[1])))
-                        : field(dialog != null ? dialog.getWindow().getDecorView() : current().findViewById(android.R.id.content))))
-                        .setText(p.length > 2 ? p[2] : "");
+            }
+            case "page": page(p[1], p.length > 2 ? p[2] : null); break;
+            case "recents": recents(); break;
+            case "push": push(arg); break;
+            case "notification": notification(arg); break;
+            case "crash": // an app fault: an uncaught error on the main thread
+                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                    throw new RuntimeException(arg);
+                });
                 break;
+            case "file": file(arg); break;
+            case "put": { // a file of this machine copied onto the phone's storage (as adb push): put <file> <path on the phone>
+                File to = new File(android.os.Environment.getExternalStorageDirectory(), p[2]);
+                to.getParentFile().mkdirs();
+                try {
+                    Files.copy(new File(p[1]).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (java.io.IOException e) {
+                    throw new Refused("cannot copy " + p[1] + ": " + e);
+                }
+                break;
+            }
             case "barcode": CameraDevice.show(arg.isEmpty() ? null : arg); break;
             case "gps": { // the phone's GPS reports a fix: gps <lat> <long> <accuracy in m>
                 android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -238,7 +328,7 @@ public class Host {
             case "wait": run((long) (Double.parseDouble(arg) * 1000)); break;
             case "shot": shot(new File(arg)); break;
             case "start": launch(new Intent().setClassName(app, pkg + "." + arg), -1); break;
-            default: throw new IllegalArgumentException("unknown step: " + step);
+            default: throw new Refused("unknown step: " + step);
         }
         run(300);
         if (!quiet) System.out.print(screen());
@@ -249,8 +339,9 @@ public class Host {
     private void launch(Intent intent, int requestCode) {
         Class<? extends Activity> cls = appClass(intent, Activity.class);
         if (cls == null) {
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // the system's question: answered in android()
             outgoing.add(intent);
-            log("outgoing intent " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            log("outgoing intent " + intent + (intent.getData() != null ? "\n    data: " + intent.getDataString() : "") + extras(intent));
             String key = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage() != null ? intent.getPackage() : intent.getAction();
             if (requestCode >= 0 && apps.containsKey(key)) {
                 android.app.Instrumentation.ActivityResult r = apps.get(key).apply(intent);
@@ -260,12 +351,20 @@ public class Host {
             return;
         }
         log("start activity " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
-        Activity top = current();
-        if (top != null) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
         created.add(cls.getName());
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        Activity outer = launching;
+        launching = c.get(); // in front while it starts (a dialog it shows then is answered on it)
+        try {
+            c.setup();
+        } finally {
+            launching = outer;
+        }
+        stack.add(c);
         requestCodes.add(requestCode);
-        if (top != null) stack.get(stack.size() - 2).stop();
+        if (below != null && stack.contains(below)) below.stop();
     }
 
     private <T> Class<? extends T> appClass(Intent intent, Class<T> base) {
@@ -347,7 +446,7 @@ public class Host {
 
     // ---- the user's part ------------------------------------------------------------------------
 
-    /** Views of the foreground activity by B4A name (its module fields _name holding a view wrapper). */
+    /** Views of the foreground activity by B4A name (its module fields _name holding a view wrapper or a custom view). */
     public Map<View, String> names() {
         Map<View, String> m = new IdentityHashMap<>();
         Activity a = current();
@@ -357,7 +456,7 @@ public class Host {
             try {
                 f.setAccessible(true);
                 Object w = f.get(Modifier.isStatic(f.getModifiers()) ? null : a);
-                Object v = w == null ? null : w.getClass().getMethod("getObject").invoke(w);
+                Object v = viewOf(w);
                 if (v instanceof View) m.put((View) v, f.getName().substring(1));
             } catch (ReflectiveOperationException | RuntimeException e) {
                 // not a view wrapper, or not initialized
@@ -366,9 +465,197 @@ public class Host {
         return m;
     }
 
+    private static Object viewOf(Object wrapper) throws ReflectiveOperationException {
+        if (wrapper == null) return null;
+        try {
+            return wrapper.getClass().getMethod("getObject").invoke(wrapper);
+        } catch (NoSuchMethodException e) { // a custom view (a B4X class): its base panel
+            return viewOf(wrapper.getClass().getField("_mbase").get(wrapper));
+        }
+    }
+
     public View view(String name) {
+        View v = named(name);
+        if (v == null) throw new Refused("no view '" + name + "' on " + (current() == null ? "(the app has closed)" : current()));
+        return v;
+    }
+
+    private View named(String name) {
         for (Map.Entry<View, String> e : names().entrySet()) if (e.getValue().equals(name)) return e.getKey();
-        throw new IllegalArgumentException("no view '" + name + "' on " + (current() == null ? "(the app has closed)" : current()));
+        return null;
+    }
+
+    /** A step the user cannot do (or the host cannot understand): refused, never taken as an app fault. */
+    public static class Refused extends IllegalArgumentException {
+        Refused(String why) {
+            super(why);
+        }
+    }
+
+    /** A named view that is shown and enabled, else a shown text (a tab, a list item, a button drawn by the app). */
+    private void click(String name) {
+        View v = named(name);
+        if (v != null && (!v.isShown() || !v.isEnabled()))
+            throw new Refused("'" + name + "' is " + (v.isShown() ? "disabled" : "hidden") + ": the user cannot click it");
+        if (v != null) v.performClick();
+        else if (current() == null || !clickText(current().findViewById(android.R.id.content), name))
+            throw new Refused("no view or shown text '" + name + "' on the screen");
+    }
+
+    /** What a button of the page shown does: its script calls the app's JavaScript interface, <object>.CallSub(sub, true[, argument]). */
+    private void page(String sub, String argument) {
+        WebView web = null;
+        for (View v : names().keySet()) if (v instanceof WebView && v.isShown()) web = (WebView) v;
+        if (web == null) throw new Refused("no web page is shown");
+        Browser page = (Browser) org.robolectric.shadow.api.Shadow.extract(web);
+        String[] call = page.call(sub);
+        if (call == null) throw new Refused("the page shown has no button calling '" + sub + "'");
+        Object bridge = page.getJavascriptInterface(call[0]);
+        if (argument != null && argument.startsWith("/")) argument = java.net.URI.create(page.url).resolve(argument).toString(); // a link of the page
+        boolean withArgument = call[1].equals(",");
+        log("the page calls " + call[0] + ".CallSub('" + sub + "', true" + (withArgument ? ", " + (argument == null ? "''" : argument) : "") + ")");
+        try {
+            if (withArgument) bridge.getClass().getMethod("CallSub", String.class, boolean.class, String.class).invoke(bridge, sub, true, argument == null ? "" : argument);
+            else bridge.getClass().getMethod("CallSub", String.class, boolean.class).invoke(bridge, sub, true);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new Refused("the page's object " + call[0] + " has no CallSub: " + e);
+        }
+    }
+
+    /** The user swipes the app away from the recent tasks: its screens close, its services get onTaskRemoved. */
+    private void recents() {
+        Intent root = stack.isEmpty() ? new Intent() : stack.get(0).getIntent();
+        log("the user removes the app from the recent tasks");
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
+        android();
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services.values())) sc.get().onTaskRemoved(root);
+    }
+
+    /** A push message as Firebase's service delivers it: its data (key=value|key=value…) to the receiver the manifest declares. */
+    private void push(String data) {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(pkg);
+        for (String kv : data.split("\\|"))
+            if (kv.indexOf('=') > 0) push.putExtra(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1).trim());
+        List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
+        if (receivers.isEmpty()) throw new Refused("no receiver of the app takes push messages");
+        log("push to " + receivers.get(0).activityInfo.name + extras(push));
+        created.add(receivers.get(0).activityInfo.name);
+        app.sendBroadcast(push);
+    }
+
+    /** The user taps the notification with that title. */
+    private void notification(String title) {
+        for (android.app.Notification n : notifications())
+            if (title.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+                try {
+                    n.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new Refused("the notification's action is cancelled");
+                }
+                return;
+            }
+        throw new Refused("no notification '" + title + "'");
+    }
+
+    private List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** A file (or a folder's list) of the app's internal storage, as a file manager shows it. */
+    private void file(String name) {
+        File f = new File(app.getFilesDir(), name);
+        StringBuilder sb = new StringBuilder("[file] " + name);
+        try {
+            if (f.isDirectory()) {
+                String[] list = f.list();
+                java.util.Arrays.sort(list);
+                sb.append(" (folder, ").append(list.length).append(" files)");
+                for (String n : list) sb.append("\n  ").append(n).append(" ").append(new File(f, n).length()).append(" bytes");
+            } else if (f.isFile()) {
+                byte[] b = Files.readAllBytes(f.toPath());
+                sb.append(" (").append(b.length).append(" bytes)");
+                if (new String(b, "ISO-8859-1").indexOf(0) < 0)
+                    for (String line : new String(b, "UTF-8").split("\r?\n")) sb.append("\n  ").append(line);
+            } else {
+                sb.append(": no such file");
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        say(sb.toString());
+    }
+
+    /** The system's document picker (ACTION_CREATE_DOCUMENT): the user saves under the given title in the app's Documents folder. */
+    private android.app.Instrumentation.ActivityResult createDocument(Intent request) {
+        File f = new File(app.getFilesDir(), "Documents/" + request.getStringExtra(Intent.EXTRA_TITLE));
+        f.getParentFile().mkdirs();
+        android.net.Uri uri = android.net.Uri.fromFile(f);
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new FileOutputStream(f);
+            } catch (java.io.FileNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        log("the user saves the document as " + uri);
+        return new android.app.Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Android's handler of an uncaught error: the app's process ends (its screens and services go). */
+    private void crashed(Throwable e) {
+        System.err.println("[host] FATAL EXCEPTION: the app has stopped, Android ends its process");
+        e.printStackTrace();
+        android(); // what the app started before it ended (e.g. a crash report)
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
+        android();
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services.values())) destroyService(sc.get().getClass().getName());
+        try {
+            newProcess();
+        } catch (Exception x) {
+            throw new RuntimeException(x);
+        }
+    }
+
+    /** Prints what the phone showed or the other parts printed since the last time: toasts, notifications, page and printer lines. */
+    private void report() {
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) say("[toast] " + toast(shown.get(toasts)));
+        for (android.app.Notification n : notifications())
+            if (notified.add(n)) say("[notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        for (String line; (line = printed.poll()) != null;) say(line);
+    }
+
+    private static String toast(android.widget.Toast t) {
+        try { // a text toast keeps its text in the shadow; a toast of its own view shows it there
+            Field f = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            f.setAccessible(true);
+            Object text = f.get(shadowOf(t));
+            if (text != null) return text.toString().replace("\n", " / ");
+        } catch (ReflectiveOperationException e) {
+            // no text field in this Robolectric: the view shows it
+        }
+        return texts(t.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().replace("\n", " / ");
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private static String extras(Intent i) {
+        if (i.getExtras() == null) return "";
+        StringBuilder sb = new StringBuilder();
+        for (String k : new java.util.TreeSet<>(i.getExtras().keySet())) {
+            Object v = i.getExtras().get(k);
+            sb.append("\n    ").append(k).append(": ").append((v instanceof Object[] ? java.util.Arrays.toString((Object[]) v) : String.valueOf(v)).replace("\n", "\n      "));
+        }
+        return sb.toString();
     }
 
     private View field(View v) {
@@ -394,19 +681,19 @@ public class Host {
         a.onCreateOptionsMenu(menu);
         a.onPrepareOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equalsIgnoreCase(title)) {
+            if (menu.getItem(i).getTitle().toString().trim().equalsIgnoreCase(title.trim())) {
                 ((RoboMenuItem) menu.getItem(i)).click();
                 return;
             }
         }
-        throw new IllegalArgumentException("no menu item '" + title + "'");
+        throw new Refused("no menu item '" + title + "'");
     }
 
     private void answer(Dialog d, String which) {
         if (d == null) {
             // a dialog drawn in the screen itself (b4xdialog): its buttons by text or by role (content description)
             if (current() == null || !clickText(current().findViewById(android.R.id.content), which))
-                throw new IllegalStateException("no dialog is showing");
+                throw new Refused("no dialog is showing");
             return;
         }
         int button = which.equals("positive") ? -1 : which.equals("negative") ? -2 : which.equals("neutral") ? -3 : 0;
@@ -415,15 +702,15 @@ public class Host {
                 ((View) d.getClass().getMethod("getButton", int.class).invoke(d, button)).performClick();
                 return;
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("not an AlertDialog: " + d);
+                throw new Refused("not an AlertDialog: " + d);
             }
         }
         if (!clickText(d.getWindow().getDecorView(), which))
-            throw new IllegalArgumentException("no '" + which + "' on the dialog");
+            throw new Refused("no '" + which + "' on the dialog");
     }
 
     private static boolean clickText(View v, String text) {
-        if (v instanceof ListView) {
+        if (v instanceof ListView && v.isShown() && v.isEnabled()) {
             ListView lv = (ListView) v;
             for (int i = 0; i < lv.getCount(); i++) {
                 if (String.valueOf(lv.getItemAtPosition(i)).equalsIgnoreCase(text)) {
@@ -436,6 +723,7 @@ public class Host {
                 || text.equalsIgnoreCase(String.valueOf(v.getContentDescription())))) {
             for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
                 if (c.isClickable()) {
+                    if (!c.isEnabled()) return false;
                     c.performClick(); // false when no listener, as for a check box: the click still happened
                     return true;
                 }
@@ -464,7 +752,7 @@ public class Host {
 
     private static void tree(StringBuilder sb, View v, Map<View, String> names, int depth) {
         String name = names.get(v);
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof WebView ? ((WebView) v).getTitle() : null;
         boolean show = name != null || (text != null && text.length() > 0);
         if (show) {
             sb.append("  ".repeat(depth)).append(name == null ? "-" : name).append(' ').append(v.getClass().getSimpleName());

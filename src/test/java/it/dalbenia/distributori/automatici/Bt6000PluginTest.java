@@ -35,7 +35,7 @@ public class Bt6000PluginTest {
         assertEquals("BT6000-4711", ((TextView) h.view("lbl_bt6000")).getText().toString());
 
         // J39 the plugin password is saved beside the name
-        h.script("menu Imposta Password; type field 4321; dialog Conferma");
+        h.script("menu Imposta Password; type dialog 4321; dialog Conferma");
         Map m = File.ReadMap(in, "datibt6000");
         assertEquals("4321", m.Get("password"));
         assertEquals("BT6000-4711", m.Get("nomedevice"));

@@ -46,7 +46,7 @@ public class Bt6000Test {
     public void readsTheAuditFromThePickedAdapter() throws Exception {
         startWith(4321);
         // the picker lists the adapter found by discovery; picking it opens the reading screen, which asks the code first
-        h.script("start act_scanbt6000; click " + Bt6000Adapter.NAME + "; type code 4321; dialog positive");
+        h.script("start act_scanbt6000; click " + Bt6000Adapter.NAME + "; type dialog 4321; dialog positive");
         assertSame(act_autorizzato_bt6000.class, h.current().getClass());
         assertEquals("4321", File.ReadMap(File.getDirInternal(), INI).Get("btcode"));
 
@@ -64,10 +64,10 @@ public class Bt6000Test {
     public void refusesAnEmptyCodeAndReportsACodeTheMachineRefuses() throws Exception {
         startWith(4321);
         starter._mac_bt6000 = "BT6000";
-        h.script("start act_autorizzato_bt6000; type code; dialog positive; dialog positive");
+        h.script("start act_autorizzato_bt6000; type dialog; dialog positive; dialog positive");
         assertFalse(File.Exists(File.getDirInternal(), INI));
 
-        h.script("menu Imposta Security Code; type code 1234; dialog positive");
+        h.script("menu Imposta Security Code; type dialog 1234; dialog positive");
         String popup = read();
         assertTrue(popup.startsWith("ERRORE\nCodice Errore: 8\nPassword Errata"));
         assertEquals(0, File.ListFiles(File.getDirInternal() + "/VendingFile").getSize());

@@ -78,7 +78,7 @@ public class HomeTest {
         // J10 sack prompt on; J8 a typed sack number; J9 the device is recorded and its screen started
         h.script("click DISPOSITIVI; menu ATTIVA RICHIESTA SACCO; dialog RICHIEDI SACCHETTO; dialog positive");
         assertEquals("1", File.ReadMap(in, "attivasacco.txt").Get("flgattivasacco"));
-        h.script("click pnl_marte; type sacco 4711; dialog positive");
+        h.script("click pnl_marte; type dialog 4711; dialog positive");
         assertEquals("4711", starter._numsacco);
         assertEquals("act_marte", File.ReadMap(in, "dispodefault.txt").Get("nomedispo"));
         assertEquals(1, started(act_marte.class));

@@ -32,7 +32,7 @@ public class ManitronicaTest {
         h.quiet = true;
         h.start("main");
         // J48: no password file, create asks for it; Cancel from the menu keeps it
-        h.script("start act_manitronica; type pw 1234; dialog positive; menu PASSWORD; type pw 99; dialog neutral");
+        h.script("start act_manitronica; type dialog 1234; dialog positive; menu PASSWORD; type dialog 99; dialog neutral");
         assertEquals("1234", File.ReadString(File.getDirInternal(), "manitronicapass.txt"));
 
         // J47: opened again the screen sends the stored password; the device answers with its totals

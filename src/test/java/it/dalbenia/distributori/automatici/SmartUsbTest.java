@@ -49,11 +49,11 @@ public class SmartUsbTest {
         assertEquals(2, queued().length);
 
         // J53 1-9999 is refused and not saved; 12345 is saved
-        h.script("menu Password Irda; type pw 1234; dialog OK");
+        h.script("menu Password Irda; type dialog 1234; dialog OK");
         assertTrue(message().contains("0 oppure un valore di 5 numeri"));
         h.step("dialog positive");
         assertFalse(File.Exists(File.getDirInternal(), "sicurezzasmartusb.txt"));
-        h.script("menu Password Irda; type pw 12345; dialog OK");
+        h.script("menu Password Irda; type dialog 12345; dialog OK");
         assertEquals("12345", File.ReadMap(File.getDirInternal(), "sicurezzasmartusb.txt").Get("password"));
 
         // the machine refuses a password it does not have

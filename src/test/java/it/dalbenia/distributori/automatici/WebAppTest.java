@@ -15,23 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import uk.co.martinpearman.b4a.webkit.DefaultJavascriptInterface;
 
 /**
- * The web app act_webapp (J20-J26) with the company-server stand-in. Robolectric's WebView runs no JavaScript,
- * so the test calls the B4A bridge object as the page's buttons do and reads the JavaScript the app sends back.
+ * The web app act_webapp (J20-J27) with the company-server stand-in: the host's browser fetches the page, its buttons
+ * are pressed with the host's page step, and the JavaScript the app sends back to the page is read.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Browser.class)
 public class WebAppTest {
     private final Host h = new Host();
     private WebView web;
 
-    private String page(String sub, String... args) {
-        DefaultJavascriptInterface b4a = (DefaultJavascriptInterface) shadowOf(web).getJavascriptInterface("B4A");
-        if (args.length == 0) b4a.CallSub(sub, true);
-        else b4a.CallSub(sub, true, args[0]);
+    private String page(String button) {
+        h.step("page " + button);
         h.run(1000);
         return shadowOf(web).getLastEvaluatedJavascript();
     }
@@ -45,15 +42,18 @@ public class WebAppTest {
         String in = h.app.getFilesDir().getPath();
         h.quiet = true;
         h.serverData = Files.createTempDirectory("server").toFile();
+        java.io.File docs = new java.io.File(h.serverData, "download"); // documents the page offers
+        docs.mkdirs();
+        Files.write(new java.io.File(docs, "listino.pdf").toPath(), "%PDF-1.4 listino".getBytes("UTF-8"));
+        Files.write(new java.io.File(docs, "fattura.pst").toPath(), "<CENTRATO>FATTURA 1</CENTRATO>".getBytes("UTF-8"));
         h.start("main");
         h.script("click btn_verificalicenza; wait 1; click btn_vmanager");
 
         // J20 the page of the company's server, told the app's version; links to the dialer and maps leave the app
         assertSame(act_webapp.class, h.current().getClass());
         web = (WebView) act_webapp.mostCurrent._webview1.getObject();
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(h.server.url + "/mobile/framemenu.php#codiceazienda=AZ001&imei=" + h.imei + "&flgB4A=1", url);
-        assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("function versioneVapp("));
+        assertEquals(h.server.url + "/mobile/framemenu.php#codiceazienda=AZ001&imei=" + h.imei + "&flgB4A=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("vManager", web.getTitle());
         assertEquals("versioneVapp( " + h.app.getPackageManager().getPackageInfo(h.pkg, 0).versionName + ")", shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://0612345"));
         h.run(200);
@@ -63,33 +63,41 @@ public class WebAppTest {
         assertEquals("https://maps.google.com/maps?daddr=45.1,9.2", last().getDataString());
 
         // J25 the route code is kept; closing the route reports the files still to send
-        page("salvaperc", "PERC7");
+        page("salvaperc PERC7");
         assertEquals("PERC7", File.ReadMap(in, "datiperc.txt").Get("codperc"));
         File.WriteString(in + "/VendingFile", "a.vmg", "DXS*1");
         File.WriteString(in + "/VendingFile", "b.vmg", "DXS*2");
         assertEquals("numfiledainviareB4A('2')", page("chiudipercorso"));
 
+        // J27 the test photo placed in the phone's download folder is uploaded
+        h.step("put src/main/assets/logo.png download/miafoto.png");
+        page("inviafoto");
+        assertEquals("Imagen Cargada.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(h.serverData, "upload/miafoto.png").isFile());
+
         // J22 a barcode read by the camera goes to the page
         h.step("barcode MAC-0042");
-        assertEquals("barcodeletto('MAC-0042')", page("apribarcode", ""));
+        assertEquals("barcodeletto('MAC-0042')", page("apribarcode"));
 
         // J23 the camera app takes the photo into the shared folder; the page gets it with its own data
-        String js = page("takepicture", "{\"numerofoto\":\"3\"}");
+        String js = page("takepicture {\"numerofoto\":\"3\"}");
         assertTrue(js.startsWith("salvafotodab4a({") && js.contains("\"numerofoto\":\"3\"") && js.contains("\"filebase64\":\"data:image"));
         assertTrue(File.Exists(in, "tmpfoto.jpg"));
 
         // J24 a PDF from the server goes to a viewer through the shared folder
-        java.io.File docs = new java.io.File(h.serverData, "download");
-        docs.mkdirs();
-        Files.write(new java.io.File(docs, "listino.pdf").toPath(), "%PDF-1.4 listino".getBytes("UTF-8"));
-        Files.write(new java.io.File(docs, "fattura.pst").toPath(), "<CENTRATO>FATTURA 1</CENTRATO>".getBytes("UTF-8"));
-        page("getdownloadlink", h.server.url + "/mobile/download/listino.pdf");
+        page("getdownloadlink /mobile/download/listino.pdf");
         assertEquals("application/pdf", last().getType());
         assertEquals("%PDF-1.4 listino", File.ReadString(starter._provider._sharedfolder, "listino.pdf"));
 
+        // J24 a print document opens the print screen
+        page("getdownloadlink /mobile/download/fattura.pst");
+        assertEquals("fattura.pst", starter._nomefile);
+        assertSame(act_stampapos.class, h.current().getClass());
+        h.step("back");
+
         // J21 with a default device: its screen is started and the machine to read is shown
         File.WriteString(in, "dispodefault.txt", "nomedispo=act_marte\n");
-        page("ritirodati", "{\"ecs1\":\"M-778\"}");
+        page("ritirodati {\"ecs1\":\"M-778\"}");
         assertEquals("M-778", starter._matricola_da_webapp);
         assertEquals("0", starter._numsacco);
         assertEquals(act_marte.class.getName(), last().getComponent().getClassName());
@@ -97,7 +105,7 @@ public class WebAppTest {
 
         // J21 without a default device: home
         File.Delete(in, "dispodefault.txt");
-        page("ritirodati", "{\"ecs1\":\"M-779\"}");
+        page("ritirodati {\"ecs1\":\"M-779\"}");
         assertSame(act_scelta_chiave.class, h.current().getClass());
 
         // J26 the registration page, once
@@ -105,12 +113,8 @@ public class WebAppTest {
         web = (WebView) act_webapp.mostCurrent._webview1.getObject();
         assertEquals(h.server.url + "/mobile/controllo_app/registraterminale.php#imei=" + h.imei + "&cod=REGISTRATION_CODE_PLACEHOLDER&codiceazienda=AZ001",
                 shadowOf(web).getLastLoadedUrl());
+        assertEquals("Registrazione terminale", web.getTitle());
         assertEquals(0, starter._flgregistraterminale);
-
-        // J24 a print document opens the print screen
-        page("getdownloadlink", h.server.url + "/mobile/download/fattura.pst");
-        assertEquals("fattura.pst", starter._nomefile);
-        assertSame(act_stampapos.class, h.current().getClass());
         h.stop();
     }
 }

@@ -22,7 +22,7 @@ public class ZiwiTest {
         String in = File.getDirInternal(), queue = in + "/VendingFile";
 
         // J56 the settings are saved in datiziwi and read back when the screen opens again
-        h.script("menu Security Irda; type field 1234; dialog Conferma; menu Key jsPay; type field K-42; dialog Conferma");
+        h.script("menu Security Irda; type dialog 1234; dialog Conferma; menu Key jsPay; type dialog K-42; dialog Conferma");
         Map m = File.ReadMap(in, "datiziwi");
         assertEquals("1234", m.Get("securityirda"));
         assertEquals("K-42", m.Get("key"));
