@@ -507,6 +507,7 @@ public class Host {
         WebView web = null;
         for (View v : names().keySet()) if (v instanceof WebView && v.isShown()) web = (WebView) v;
         if (web == null) throw new Refused("no web page is shown");
+        if (!(org.robolectric.shadow.api.Shadow.extract(web) instanceof Browser)) throw new Refused("no browser: Browser is not among the shadows");
         Browser page = (Browser) org.robolectric.shadow.api.Shadow.extract(web);
         String[] call = page.call(sub);
         if (call == null) throw new Refused("the page shown has no button calling '" + sub + "'");
