@@ -29,7 +29,7 @@ public class Bt6000PluginTest {
         assertEquals(Bt6000Adapter.NAME, ((TextView) h.view("lbl_bt6000")).getText().toString());
 
         // J39 the plugin password is saved beside the name
-        h.script("menu Imposta Password; type field 4321; dialog Conferma");
+        h.script("menu Imposta Password; type dialog 4321; dialog Conferma");
         Map m = File.ReadMap(in, "datibt6000");
         assertEquals("4321", m.Get("password"));
         assertEquals(Bt6000Adapter.NAME, m.Get("nomedevice"));

@@ -27,7 +27,7 @@ public class CodiceClienteTest {
         h.start("main");
         h.script("click btn_verificalicenza; wait 1");
         Object home = h.current();
-        h.script("click pnl_irda; wait 1; menu IMPOSTA CODICE CLIENTE; type codice AZ777; dialog Salva; wait 1");
+        h.script("click pnl_irda; wait 1; menu IMPOSTA CODICE CLIENTE; type dialog AZ777; dialog Salva; wait 1");
 
         assertSame(act_scelta_chiave.class, h.current().getClass());
         assertNotSame(home, h.current());

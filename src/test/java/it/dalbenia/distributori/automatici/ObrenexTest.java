@@ -42,7 +42,7 @@ public class ObrenexTest {
 
         // J43 then J41: the password is stored and sent with the next reading
         h.step("click btn_ok_popup");
-        String popup = pickAnd("menu Imposta Password IRDA; type pw 1234; dialog Salva; click button1", act_popup_obrenex.class);
+        String popup = pickAnd("menu Imposta Password IRDA; type dialog 1234; dialog Salva; click button1", act_popup_obrenex.class);
         assertEquals("1234", File.ReadMap(File.getDirInternal(), "vendingmanagercogessecurityirda.ini").Get("cogesnew"));
         assertTrue(popup.startsWith("SUCCESSO\nSerial Number: " + BTDataKey.SERIAL + "\nCarica Batteria: 87%\n"));
         String name = starter._nome_files_obrenex_per_matricola;
