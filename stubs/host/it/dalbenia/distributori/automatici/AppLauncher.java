@@ -5,6 +5,7 @@
 // script's steps (see Host), then keeps the app running for launch.seconds.
 package it.dalbenia.distributori.automatici;
 
+import it.dalbenia.distributori.automatici.devices.BlueRedKit;
 import it.dalbenia.distributori.automatici.devices.IrHead;
 import it.dalbenia.distributori.automatici.devices.ShadowEvaUsbLibNative;
 import it.dalbenia.distributori.automatici.devices.ShadowIrNative;
@@ -18,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.fenvatec.evausblib", "com.quanevo.irlib"},
-        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class})
+        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class,
+                it.dalbenia.distributori.automatici.devices.ShadowInsecureRfcomm.class})
 public class AppLauncher {
 
     @Test
@@ -34,6 +36,8 @@ public class AppLauncher {
         // one Bluetooth SPP device at a time (the shadow has one socket): -Dlaunch.spp=printer (default), manitronica or bt6000
         if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(0);
         else if (prop("launch.spp", "printer").equals("bt6000")) new it.dalbenia.distributori.automatici.devices.Bt6000Adapter(4321); // machine's security code 4321
+        else if (prop("launch.spp", "printer").startsWith("bluered")) // a BlueRed kit, admin password 12345678: bluered (portable) or bluered-bridge
+            new BlueRedKit(prop("launch.spp", "").endsWith("bridge") ? BlueRedKit.BRIDGE : BlueRedKit.PORTABLE, 12345678);
         else new it.dalbenia.distributori.automatici.devices.EscPosPrinter();
         host.start(prop("launch.activity", "main"));
         System.out.print(host.screen());

@@ -7,7 +7,6 @@
 package it.dalbenia.distributori.automatici.devices;
 
 import it.solvanor.library.BTManager;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -22,7 +21,6 @@ public final class Bt6000Adapter extends SppDevice {
     private static final int BLOCK = 200; // audit bytes per data block
     private final int securityCode;
     private final byte[] audit;
-    private final ByteArrayOutputStream buf = new ByteArrayOutputStream();
     private final Deque<byte[]> queue = new ArrayDeque<>(); // answers waiting for the ACK of the one before
     private int hostN, slaveN; // number of the host's last message, of the slave's last message
     private byte[] sent;
@@ -35,18 +33,7 @@ public final class Bt6000Adapter extends SppDevice {
     }
 
     @Override
-    protected void received(byte[] data, OutputStream toApp) throws IOException {
-        buf.write(data);
-        for (int used = -1; used != 0;) {
-            byte[] b = buf.toByteArray();
-            used = b.length == 0 ? 0 : frame(b, toApp);
-            buf.reset();
-            buf.write(b, used, b.length - used);
-        }
-    }
-
-    /** Serves the frame at the start of b; the bytes used, 0 if it is not complete yet. */
-    private int frame(byte[] b, OutputStream out) throws IOException {
+    protected int frame(byte[] b, OutputStream out) throws IOException {
         int type = b[0] & 0xFF, n = b.length;
         if (type == 0x1B) { // adapter: sets the serial line
             if (n < 6) return 0;
