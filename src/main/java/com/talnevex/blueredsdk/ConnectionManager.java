@@ -36,6 +36,7 @@ class ConnectionManager {
     }
 
     public void disconnect() {
+        connected = false; // a disconnect asked for is no lost device
         if(protocol != null) {
             protocol.onDisconnected();
         }

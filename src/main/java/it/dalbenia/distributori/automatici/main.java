@@ -259,6 +259,7 @@ act_messaggio._process_globals();
 act_parametri_codice_gestore_obrenex._process_globals();
 act_popup._process_globals();
 act_scan._process_globals();
+act_scanbluered._process_globals();
 act_scanbt6000._process_globals();
 act_scelta_chiave._process_globals();
 act_smartusb._process_globals();
