@@ -5,6 +5,7 @@
 // script's steps (see Host), then keeps the app running for launch.seconds.
 package it.dalbenia.distributori.automatici;
 
+import it.dalbenia.distributori.automatici.devices.BlueRedKit;
 import it.dalbenia.distributori.automatici.devices.IrHead;
 import it.dalbenia.distributori.automatici.devices.ShadowEvaUsbLibNative;
 import it.dalbenia.distributori.automatici.devices.ShadowIrNative;
@@ -18,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.fenvatec.evausblib", "com.quanevo.irlib"},
-        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class, Browser.class})
+        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class, Browser.class,
+                it.dalbenia.distributori.automatici.devices.ShadowInsecureRfcomm.class})
 public class AppLauncher {
 
     @Test
@@ -40,6 +42,8 @@ public class AppLauncher {
         if (prop("launch.spp", "printer").equals("manitronica")) new it.dalbenia.distributori.automatici.devices.ManitronicaDevice(
                 Integer.parseInt(prop("launch.manpassword", "0")), prop("launch.mantotals", it.dalbenia.distributori.automatici.devices.ManitronicaDevice.TOTALS));
         else if (prop("launch.spp", "printer").equals("bt6000")) new it.dalbenia.distributori.automatici.devices.Bt6000Adapter(4321); // machine's security code 4321
+        else if (prop("launch.spp", "printer").startsWith("bluered")) // a BlueRed kit, admin password 12345678: bluered (portable) or bluered-bridge
+            new BlueRedKit(prop("launch.spp", "").endsWith("bridge") ? BlueRedKit.BRIDGE : BlueRedKit.PORTABLE, 12345678);
         else new it.dalbenia.distributori.automatici.devices.EscPosPrinter();
         if (!prop("launch.irfw", "").isEmpty()) { // the head's firmware the user downloaded
             java.io.File dl = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
