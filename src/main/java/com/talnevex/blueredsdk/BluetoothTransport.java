@@ -228,7 +228,7 @@ class BluetoothTransport implements SessionControl {
           Logger.debug
               ("disconnected " + e.toString());
           connectionLost();
-          stop();
+          BluetoothTransport.this.stop(); // the transport's stop: a bare stop() here is Thread.stop()
           break;
         }
       }
