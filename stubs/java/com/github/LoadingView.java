@@ -56,10 +56,18 @@ public class LoadingView extends View {
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(s / 2, s / 2, w - s / 2, h - s / 2, paint);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawRect(s, s, s + (w - 2 * s) * value / 100f, h - s, paint);
-            if (showNum) {
-                paint.setTextSize(h / 2);
-                canvas.drawText(value + "%", w / 2, h * 0.7f, paint);
+            float fill = s + (w - 2 * s) * value / 100f;
+            canvas.drawRect(s, s, fill, h - s, paint);
+            if (showNum) { // white over the filled part, the bar's colour over the rest
+                paint.setTextSize(Math.min(h / 2, w / 4));
+                int color = paint.getColor();
+                for (int part = 0; part < 2; part++) {
+                    canvas.save();
+                    canvas.clipRect(part == 0 ? 0 : fill, 0, part == 0 ? fill : w, h);
+                    paint.setColor(part == 0 ? 0xFFFFFFFF : color);
+                    canvas.drawText(value + "%", w / 2, h * 0.7f, paint);
+                    canvas.restore();
+                }
             }
         } else if (anim != null) {
             paint.setStyle(Paint.Style.STROKE);
