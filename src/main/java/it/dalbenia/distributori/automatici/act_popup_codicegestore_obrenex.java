@@ -254,14 +254,14 @@ String _testo = "";
 mostCurrent._activity.LoadLayout("lay_popup",mostCurrent.activityBA);
 // act_autorizzato_obrenex sets _status to "ERRORE" for an error (operator code refused or malformed), else to the
 // confirmation that holds the new operator code.
-_testo = _riga(_testo,mostCurrent._starter._status);
+_testo = act_popup._riga(_testo,mostCurrent._starter._status);
 if ((mostCurrent._starter._status).equals("ERRORE")) { 
-_testo = _riga(_testo,"Codice Errore: "+mostCurrent._starter._codiceerrore);
-_testo = _riga(_testo,mostCurrent._starter._valorecosafare);
-_testo = _riga(_testo,mostCurrent._starter._azione);
+_testo = act_popup._riga(_testo,"Codice Errore: "+mostCurrent._starter._codiceerrore);
+_testo = act_popup._riga(_testo,mostCurrent._starter._valorecosafare);
+_testo = act_popup._riga(_testo,mostCurrent._starter._azione);
 mostCurrent._pnldialog.setColor(anywheresoftware.b4a.keywords.constants.Colors.RGB((int) (198),(int) (40),(int) (40)));
  }else {
-_testo = _riga(_testo,"Clicca su questo messaggio per tornare nell'App");
+_testo = act_popup._riga(_testo,"Clicca su questo messaggio per tornare nell'App");
 mostCurrent._pnldialog.setColor(anywheresoftware.b4a.keywords.constants.Colors.RGB((int) (46),(int) (125),(int) (50)));
  };
 mostCurrent._lbl_popup_messaggi.setText(BA.ObjectToCharSequence(_testo));
@@ -291,12 +291,5 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 return "";
-}
-public static String  _riga(String _testo,String _valore) throws Exception{
-if (_valore.length()==0) { 
-if (true) return _testo;};
-if (_testo.length()>0) { 
-_testo = _testo+anywheresoftware.b4a.keywords.Common.CRLF;};
-return _testo+_valore;
 }
 }
