@@ -19,8 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.fenvatec.evausblib", "com.quanevo.irlib"},
-        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class, Browser.class,
-                it.dalbenia.distributori.automatici.devices.ShadowInsecureRfcomm.class})
+        shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class, ShadowIrNative.class, Browser.class})
 public class AppLauncher {
 
     @Test
@@ -50,7 +49,7 @@ public class AppLauncher {
             dl.mkdirs();
             java.nio.file.Files.copy(java.nio.file.Paths.get(prop("launch.irfw", "")), new java.io.File(dl, "IR.FW").toPath());
         }
-        host.start(prop("launch.activity", "main"));
+        host.start();
         System.out.print(host.screen());
         host.script(prop("launch.script", ""));
         host.run((long) (Double.parseDouble(prop("launch.seconds", "1")) * 1000));

@@ -1,7 +1,8 @@
 // Stand-in for the WebView's browser engine, which Robolectric leaves out (a shadow of WebView): a URL loaded into a
-// WebView is fetched over HTTP (the company-server stand-in logs it), the page's title is kept and the WebViewClient
-// is told that the page finished; JavaScript that the app evaluates in the page is printed as "[page] ...". The
-// page's HTML tells which subs its buttons call through the app's JavaScript interface (Host's `page` step).
+// WebView is fetched over HTTP (the company-server stand-in logs it), the page's title is kept, its visible text is
+// printed as "[page] | <line>" and the WebViewClient is told that the page finished; JavaScript that the app evaluates
+// in the page is printed as "[page] ...". The page's HTML tells which subs its buttons call through the app's
+// JavaScript interface (Host's `page` step).
 package it.dalbenia.distributori.automatici;
 
 import android.os.Handler;
@@ -63,9 +64,18 @@ public class Browser extends ShadowWebView {
             title = "Webpage not available (" + e + ")";
         }
         Host.print("[page] loaded " + address + " \"" + title + "\"");
+        for (String line : text(html).split("\n")) if (!line.isBlank()) Host.print("[page] | " + line.strip());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (getWebViewClient() != null && address.equals(url)) getWebViewClient().onPageFinished(web, address);
         });
+    }
+
+    /** The page's visible text: no head, scripts or styles; a line break at each line or block element. */
+    private static String text(String html) {
+        return html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", "").replaceAll("\\s+", " ")
+                .replaceAll("(?i)<(br|p|div|li|tr|h\\d|ul|ol|table|button|option|form)\\b[^>]*>|</(p|div|li|tr|h\\d|button)>", "\n")
+                .replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     /** How the page's script calls the sub: {object, "," with an argument or ")" without}, as B4A.CallSub('sub',true[,…]); null if it does not. */

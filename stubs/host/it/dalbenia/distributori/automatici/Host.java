@@ -82,8 +82,8 @@ public class Host {
     /** app classes hosts have created in this JVM */
     private static final java.util.Set<String> created = new java.util.HashSet<>();
 
-    /** Starts the server stand-in, places the settings and identity files and starts the activity. */
-    public Host start(String activity) throws Exception {
+    /** Starts the server stand-in, places the settings and identity files and starts the app (its main screen). */
+    public Host start() throws Exception {
         String version = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { // Android's own handler: the app's process ends
             if (t == Looper.getMainLooper().getThread()) crashed(e);
@@ -128,7 +128,7 @@ public class Host {
         newProcess();
         log(server != null ? "company server at " + url + " (data " + serverData + ")" : "no company server (" + url + " does not answer)");
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, pkg + "." + activity), -1);
+                .setClassName(app, pkg + ".main"), -1);
         run(500);
         return this;
     }
@@ -267,6 +267,7 @@ public class Host {
         Dialog dialog = dialog();
         if (p.length < (p[0].equals("put") ? 3 : 2) && !p[0].matches("back|recents|barcode|crash"))
             throw new Refused("'" + p[0] + "' needs more: see the README's steps");
+        if (p[0].matches("menu|page") && current() != null) reachable(current().findViewById(android.R.id.content));
         switch (p[0]) {
             case "click": click(arg); break;
             case "type": { // into a shown, enabled field: a named view (or the field in it), or "dialog": the field of the dialog shown
@@ -278,6 +279,7 @@ public class Host {
                 } else {
                     View v = named(p[1]);
                     if (v == null) throw new Refused("no view '" + p[1] + "' on the screen");
+                    reachable(v);
                     field = v instanceof EditText ? v : field(v);
                 }
                 if (!(field instanceof EditText) || !field.isShown() || !field.isEnabled())
@@ -296,9 +298,11 @@ public class Host {
                 break;
             case "file": file(arg); break;
             case "put": { // a file of this machine copied onto the phone's storage (as adb push): put <file> <path on the phone>
-                File to = new File(android.os.Environment.getExternalStorageDirectory(), p[2]);
-                to.getParentFile().mkdirs();
+                File root = android.os.Environment.getExternalStorageDirectory(), to = new File(root, p[2]);
                 try {
+                    if (new File(p[2]).isAbsolute() || !to.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+                        throw new Refused("'" + p[2] + "' is not on the phone's shared storage");
+                    to.getParentFile().mkdirs();
                     Files.copy(new File(p[1]).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 } catch (java.io.IOException e) {
                     throw new Refused("cannot copy " + p[1] + ": " + e);
@@ -327,7 +331,11 @@ public class Host {
             case "dialog": answer(dialog, arg); break;
             case "wait": run((long) (Double.parseDouble(arg) * 1000)); break;
             case "shot": shot(new File(arg)); break;
-            case "start": launch(new Intent().setClassName(app, pkg + "." + arg), -1); break;
+            case "start": // the app (main), or a screen from behind the home screen
+                if (!arg.equals("main") && (current() == null || current() instanceof main))
+                    throw new Refused("'" + arg + "' opens only from behind the home screen, not from " + (current() == null ? "a closed app" : "main"));
+                launch(new Intent().setClassName(app, pkg + "." + arg), -1);
+                break;
             default: throw new Refused("unknown step: " + step);
         }
         run(300);
@@ -497,9 +505,17 @@ public class Host {
         View v = named(name);
         if (v != null && (!v.isShown() || !v.isEnabled()))
             throw new Refused("'" + name + "' is " + (v.isShown() ? "disabled" : "hidden") + ": the user cannot click it");
+        if (current() != null) reachable(v != null ? v : current().findViewById(android.R.id.content));
         if (v != null) v.performClick();
         else if (current() == null || !clickText(current().findViewById(android.R.id.content), name))
             throw new Refused("no view or shown text '" + name + "' on the screen");
+    }
+
+    /** A view under a shown dialog is refused: the dialog takes the user's touches until it is answered. */
+    private void reachable(View v) {
+        Dialog d = dialog();
+        if (d != null && v.getRootView() != d.getWindow().getDecorView())
+            throw new Refused("a dialog covers the screen: it waits for its answer (dialog …, type dialog …, back)");
     }
 
     /** What a button of the page shown does: its script calls the app's JavaScript interface, <object>.CallSub(sub, true[, argument]). */
@@ -518,8 +534,8 @@ public class Host {
         try {
             if (withArgument) bridge.getClass().getMethod("CallSub", String.class, boolean.class, String.class).invoke(bridge, sub, true, argument == null ? "" : argument);
             else bridge.getClass().getMethod("CallSub", String.class, boolean.class).invoke(bridge, sub, true);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+        } catch (java.lang.reflect.InvocationTargetException e) { // an error in the app's sub: the app's fault path
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new Refused("the page's object " + call[0] + " has no CallSub: " + e);
         }

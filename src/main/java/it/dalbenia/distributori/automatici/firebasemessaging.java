@@ -167,7 +167,7 @@ _n._autocancel(anywheresoftware.b4a.keywords.Common.False);
 // A message without a "tag" field gets "fcm|" plus the id, e.g. "fcm|5".
 _tag = BA.ObjectToString(_msg.GetData().GetDefault((Object)("tag"),(Object)("fcm|"+BA.NumberToString(_v))));
 anywheresoftware.b4a.keywords.Common.LogImpl("057081891","Tag:"+_tag,0);
-_img = BA.ObjectToString(_msg.GetData().Get((Object)("image")));
+_img = BA.ObjectToString(_msg.GetData().GetDefault((Object)("image"),(Object)("")));
 // Only a non-empty "image" field takes the download path. Otherwise the 250 dip asset logo becomes
 // the large icon and the notification is posted at once.
 if (_img != null && !(_img).equals("")) { 

@@ -24,15 +24,15 @@ public class AutorizzatoIrTest {
         h.quiet = true;
         IrHead.plugIn();
         new java.io.File(h.app.getFilesDir(), "VendingFile").mkdirs(); // made by main at the start
-        h.start("act_autorizzato_new");
+        h.start().script("click btn_verificalicenza; wait 1; start act_autorizzato_new");
 
         // J28 DDCMP over IR: the audit is stamped and queued (servicegps sends it on), J2 reads its serial,
         // the head's data goes to the result popup
         h.script("click button1; wait 2");
-        String[] sent = new java.io.File(h.serverData, "inviati").list();
+        String[] sent = new java.io.File(h.serverData, h.imei + "/inviati").list();
         assertEquals(1, sent.length);
         String audit = new String(Files.readAllBytes(Paths.get(SmartUsbHead.AUDIT)), "UTF-8");
-        String queued = new String(Files.readAllBytes(Paths.get(h.serverData.getPath(), "inviati", sent[0])), "UTF-8");
+        String queued = new String(Files.readAllBytes(Paths.get(h.serverData.getPath(), h.imei, "inviati", sent[0])), "UTF-8");
         assertTrue(queued.startsWith(audit + "FS1*INVIO*VALIDO\nNS1*SACCO*"));
         assertEquals("SMU0123456", starter._matricola);
         assertEquals("no", starter._coloraerrore);

@@ -9,18 +9,15 @@ import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 import it.dalbenia.distributori.automatici.devices.BlueRedKit;
-import it.dalbenia.distributori.automatici.devices.ShadowInsecureRfcomm;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J33 (audit read from a BlueRed kit through the SDK, queued, reported by act_popup_bluered) and J34 (its parameters). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowInsecureRfcomm.class)
 public class BlueRedTest {
     private static final String INI = "vendingmanagerbluered.ini";
     private final Host h = new Host();
@@ -29,7 +26,7 @@ public class BlueRedTest {
     private void start() throws Exception {
         kit = new BlueRedKit(BlueRedKit.PORTABLE, 12345678);
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
     }
 
     private String intro() {
@@ -45,7 +42,7 @@ public class BlueRedTest {
     @Test
     public void readsTheAuditAndReportsAWrongPassword() throws Exception {
         start();
-        h.script("click btn_verificalicenza; click pnl_bluered; click " + BlueRedKit.MAC
+        h.script("click pnl_bluered; click " + BlueRedKit.MAC
                 + "; type edt_nomeoperatore OPERATORE1; type edt_numeroterminale 001; type edt_password 12345678; click btn_salva_parametri");
         assertEquals(BlueRedKit.MAC, starter._mac_bluered);
 

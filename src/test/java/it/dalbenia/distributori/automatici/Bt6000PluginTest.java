@@ -19,7 +19,7 @@ public class Bt6000PluginTest {
     public void findsTheAdapterSetsThePasswordAndReadsThroughThePlugin() throws Exception {
         Host h = new Host();
         h.quiet = true;
-        h.start("act_autorizzato2_bt6000");
+        h.start().script("click btn_verificalicenza; wait 1; start act_autorizzato2_bt6000");
         Bt6000Adapter bt6000 = new Bt6000Adapter(4321); // the plugin, not the app, talks to it
         String in = File.getDirInternal(), queue = in + "/VendingFile";
 

@@ -25,7 +25,7 @@ public class Bt6000Test {
     private void startWith(int machineCode) throws Exception {
         adapter = new Bt6000Adapter(machineCode);
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
     }
 
     /** Taps "Ritiro Dati" and waits for the popup; returns its text. */

@@ -24,7 +24,7 @@ public class CodiceClienteTest {
         Host h = new Host();
         h.quiet = true;
         IrHead.plugIn();
-        h.start("main");
+        h.start();
         h.script("click btn_verificalicenza; wait 1");
         Object home = h.current();
         h.script("click pnl_irda; wait 1; menu IMPOSTA CODICE CLIENTE; type dialog AZ777; dialog Salva; wait 1");

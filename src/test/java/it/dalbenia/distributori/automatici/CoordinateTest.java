@@ -31,7 +31,7 @@ public class CoordinateTest {
     public void fixStampedIntoPendingAuditsAndSent() throws Exception {
         h.quiet = true;
         h.serverData = Files.createTempDirectory("server").toFile();
-        h.start("main");
+        h.start();
         String in = h.app.getFilesDir().getPath(), queue = in + "/VendingFile";
         // the route the web app saved (J25), an audit stamped at an earlier capture, and one entered by hand
         File.WriteString(in, "datiperc.txt", "codperc=PERC7\n");

@@ -27,7 +27,7 @@ public class FasTest {
         new java.io.File(in, "Download").mkdirs(); // made by the home screen's clean-up (J7) before this screen opens
         FasDevice key = FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024");
         h.quiet = true;
-        h.start("act_fas");
+        h.start().script("click btn_verificalicenza; wait 1; start act_fas");
 
         // J45: the scan lists the key; a tap connects, logs in and asks for the file; "Leggi File" reads and queues it
         h.script("click btnscan; click btnscan; click FAS-0042; wait 3.5");

@@ -46,7 +46,7 @@ public class HomeTest {
         write(in + "/Download", "old.txt", "x");
         h.quiet = true;
         h.serverData = Files.createTempDirectory("server").toFile();
-        h.start("main");
+        h.start();
         h.script("click btn_verificalicenza; wait 1");
 
         // J5 current version: home stays; J19 the queued file went to the server and left the queue

@@ -32,7 +32,7 @@ public class InserimentoManualeTest {
         h.quiet = true;
         h.serverData = Files.createTempDirectory("server").toFile();
         Files.write(new java.io.File(h.serverData, "qrcode.txt").toPath(), "https://qr.example/d/77;778899;GPRS\n".getBytes());
-        h.start("main");
+        h.start();
         h.script("click btn_verificalicenza; wait 1; click btn_inserimento_manuale");
         assertSame(act_inserimento_manuale.class, h.current().getClass());
 

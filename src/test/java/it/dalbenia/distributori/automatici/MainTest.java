@@ -30,7 +30,7 @@ public class MainTest {
         h.imei = "356938035643809";
         h.seriale = "7";
         h.codiceazienda = null;
-        h.start("main");
+        h.start();
         assertSame(main.class, h.current().getClass());
         assertTrue(h.view("imageview1").isShown());
         assertEquals("VERIFICA LICENZA", ((Button) h.view("btn_verificalicenza")).getText().toString());

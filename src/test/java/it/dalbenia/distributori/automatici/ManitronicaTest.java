@@ -30,7 +30,7 @@ public class ManitronicaTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
         Host h = new Host();
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
         // J48: no password file, create asks for it; Cancel from the menu keeps it
         h.script("start act_manitronica; type dialog 1234; dialog positive; menu PASSWORD; type dialog 99; dialog neutral");
         assertEquals("1234", File.ReadString(File.getDirInternal(), "manitronicapass.txt"));

@@ -30,7 +30,7 @@ public class MatipayTest {
 
     private void start() throws Exception {
         h.quiet = true;
-        h.start("main");
+        h.start();
         h.script("click btn_verificalicenza; wait 1; click pnl_matipay; wait 1");
     }
 

@@ -22,7 +22,7 @@ public class MessaggiTest {
     @Test
     public void popupShowsTheOutcomeAndMessaggioTheUnsentFiles() throws Exception {
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
         starter._status = "";
         starter._codiceerrore = "ERRORE DI TIMEOUT";
         starter._valorebatteria = "Carica Batteria: 80%";
@@ -33,7 +33,7 @@ public class MessaggiTest {
                 ((TextView) h.view("lbl_popup_messaggi")).getText().toString());
         assertEquals(0xFFC62828, color("pnldialog"));
         h.step("click lbl_popup_messaggi");
-        assertSame(main.class, h.current().getClass());
+        assertSame(act_scelta_chiave.class, h.current().getClass());
 
         // a success is green and closes with OK
         starter._status = "SUCCESSO";
@@ -41,7 +41,7 @@ public class MessaggiTest {
         h.step("start act_popup");
         assertEquals(0xFF2E7D32, color("pnldialog"));
         h.step("click btn_ok_popup");
-        assertSame(main.class, h.current().getClass());
+        assertSame(act_scelta_chiave.class, h.current().getClass());
 
         // the app is swiped away with an audit still queued: the warning screen, closed by a tap
         new java.io.File(h.app.getFilesDir(), "VendingFile").mkdirs();
@@ -50,7 +50,7 @@ public class MessaggiTest {
         h.run(300);
         assertSame(act_messaggio.class, h.current().getClass());
         h.step("click label1");
-        assertSame(main.class, h.current().getClass());
+        assertSame(act_scelta_chiave.class, h.current().getClass());
         h.stop();
     }
 }

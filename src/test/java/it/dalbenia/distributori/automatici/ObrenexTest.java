@@ -36,7 +36,7 @@ public class ObrenexTest {
     public void readsTheAuditOnceTheMachinesIrdaPasswordIsSet() throws Exception {
         BTDataKey.plugIn("12345678", 1234);
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
         // no IRDA password: the machine refuses the key
         assertTrue(pickAnd("click button1", act_popup_obrenex.class).startsWith("ERRORE\nCodice Errore: ERR_BTDK_IRCODE\n"));
 
@@ -56,7 +56,7 @@ public class ObrenexTest {
     public void changesTheOperatorCodeThenTheOldOneIsRefused() throws Exception {
         BTDataKey key = BTDataKey.plugIn("12345678", 0);
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
         String codes = "menu Imposta Codice Gestore; type edt_codicegestore 12345678; type edt_codicegestore2 87654321; "
                 + "click cb_vecchio; click cb_nuovo2; click btn_salva_parametri";
         assertEquals("BTDataKey Configurata con SUCCESSO\nCodice Operatore Modificato\nNuovo Codice Gestore: 87654321\n"

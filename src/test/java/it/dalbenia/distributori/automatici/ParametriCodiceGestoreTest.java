@@ -2,7 +2,6 @@ package it.dalbenia.distributori.automatici;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -22,7 +21,7 @@ public class ParametriCodiceGestoreTest {
     public void savesCodesAndChoiceAndRefusesAShortCode() throws Exception {
         Host h = new Host();
         h.quiet = true;
-        h.start("act_parametri_codice_gestore_obrenex");
+        h.start().script("click btn_verificalicenza; wait 1; start act_parametri_codice_gestore_obrenex");
 
         // 7 digits: refused with a message, nothing written, the screen stays
         h.script("type edt_codicegestore 1234567; click btn_salva_parametri; dialog positive");
@@ -43,7 +42,7 @@ public class ParametriCodiceGestoreTest {
         assertEquals("87654321", ini.Get("nuovocodice"));
         assertEquals("2", ini.Get("nuovocodicecheck"));
         assertEquals(1, starter._tipooperazione);
-        assertNull(h.current());
+        assertEquals(act_scelta_chiave.class, h.current().getClass());
 
         // opened again, the screen shows what was saved
         h.step("start act_parametri_codice_gestore_obrenex");

@@ -25,11 +25,11 @@ public class PushTest {
     @Test
     public void pushIsNotifiedAndItsTapStopsServiceTrasparente() throws Exception {
         h.quiet = true;
-        h.start("main");
+        h.start();
         assertTrue(FirebaseMessageWrapper.topics.contains("general-" + h.imei));
 
-        // the push service delivers a data message (title, body, tag, image; no image: the app logo) to the receiver
-        new firebasemessaging().onReceive(h.app, new Intent().putExtra("title", "Avviso").putExtra("body", "Ritiro domani").putExtra("tag", "avviso").putExtra("image", ""));
+        // the push service delivers a data message (title, body, tag, image; without an image: the app logo) to the receiver
+        new firebasemessaging().onReceive(h.app, new Intent().putExtra("title", "Avviso").putExtra("body", "Ritiro domani").putExtra("tag", "avviso"));
         h.run(200);
         Notification n = nm().getAllNotifications().get(0);
         assertEquals("Avviso", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -34,7 +34,7 @@ public class SmartUsbTest {
     public void readsTheAuditOverUsb() throws Exception {
         h.quiet = true;
         SmartUsbHead.plugIn();
-        h.start("act_smartusb");
+        h.start().script("click btn_verificalicenza; wait 1; start act_smartusb");
 
         // J52 DDCMP: the audit is stamped and queued (original kept), J2 reads its serial
         h.script("click button1; wait 2.5");

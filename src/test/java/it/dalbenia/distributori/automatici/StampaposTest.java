@@ -27,7 +27,7 @@ public class StampaposTest {
     public void choosePrinterThenPrint() throws Exception {
         EscPosPrinter printer = new EscPosPrinter();
         h.quiet = true;
-        h.start("main");
+        h.start().script("click btn_verificalicenza; wait 1");
         // a document downloaded by the web app (J24): title from its tag, read once
         String download = h.app.getFilesDir() + "/download";
         new java.io.File(download).mkdirs();

@@ -46,7 +46,7 @@ public class WebAppTest {
         docs.mkdirs();
         Files.write(new java.io.File(docs, "listino.pdf").toPath(), "%PDF-1.4 listino".getBytes("UTF-8"));
         Files.write(new java.io.File(docs, "fattura.pst").toPath(), "<CENTRATO>FATTURA 1</CENTRATO>".getBytes("UTF-8"));
-        h.start("main");
+        h.start();
         h.script("click btn_verificalicenza; wait 1; click btn_vmanager");
 
         // J20 the page of the company's server, told the app's version; links to the dialer and maps leave the app

@@ -18,7 +18,7 @@ public class ZiwiTest {
     public void settingsAndAudits() throws Exception {
         Host h = new Host();
         h.quiet = true;
-        h.start("act_ziwi");
+        h.start().script("click btn_verificalicenza; wait 1; start act_ziwi");
         String in = File.getDirInternal(), queue = in + "/VendingFile";
 
         // J56 the settings are saved in datiziwi and read back when the screen opens again
@@ -34,7 +34,12 @@ public class ZiwiTest {
         assertEquals("https://www.jsweb.it/login.aspx", h.outgoing.get(h.outgoing.size() - 2).getDataString());
         assertEquals("market://details?id=sv.ziwi&hl=it&gl=US", h.outgoing.get(h.outgoing.size() - 1).getDataString());
 
-        // J54 STITCH at 57600 baud (code 96): the audit is stamped and queued
+        // the machine refuses the security code 1234 (its own is 0): NON RITIRATO, nothing queued
+        h.script("click btn_irda; dialog positive");
+        assertEquals(0, File.ListFiles(queue).getSize());
+
+        // J54 STITCH at 57600 baud (code 96) to a machine whose code is 1234: the audit is stamped and queued
+        ExternalApps.security = 1234;
         h.step("click btn_irda");
         Intent req = h.outgoing.get(h.outgoing.size() - 1);
         assertEquals("GetEVA_Stitch", req.getStringExtra("ACTION"));

@@ -1,8 +1,9 @@
 // Stand-in for the external apps the app asks for a result: Ziwi (package sv.ziwi: STITCH IrDA reader and jsPay,
 // actions GetEVA_Stitch / GetEVA_JS) and the PayDDCMP plugin (it.solvanor.payddcmp: reads a BT6000 adapter by name).
 // Ziwi reads the machine in front of the phone, which holds its EVA-DTS audit (devices.Machine.audit; the sample
-// sample_audit.eva beside this file), and answers result code 0 with extra ZIWIRESPONSE = {"EvaBase64":"<audit in
-// base64>"} ("" when no machine answers). PayDDCMP opens the paired BT6000 named BT6000_DEVICE_NAME and reads the
+// sample_audit.eva beside this file): STITCH over IrDA by DDCMP with the IRDA_SECURITY and IRDA_PASSWORD asked, which the
+// machine checks (security and password), jsPay directly; it answers result code 0 with extra ZIWIRESPONSE =
+// {"EvaBase64":"<audit in base64>"} ("" when no machine answers or the machine refuses the code). PayDDCMP opens the paired BT6000 named BT6000_DEVICE_NAME and reads the
 // machine behind it by DDCMP (it.solvanor.library, up to MAX_BAUD, security code PASSWORD), writes the audit to its
 // files folder and answers 0 with the file's content URI, or 1 with ERR_DESCR when the adapter or the machine refuses.
 package it.dalbenia.distributori.automatici.apps;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import it.dalbenia.distributori.automatici.Host;
+import it.dalbenia.distributori.automatici.devices.Ddcmp;
 import it.dalbenia.distributori.automatici.devices.Machine;
 import it.solvanor.library.BT6000Manager;
 import it.solvanor.library.BTManager;
@@ -35,10 +37,13 @@ public final class ExternalApps {
     private static final String FILES = "it.solvanor.payddcmp.files";
     /** The audit the machine in front of the phone gives (null: no machine answers). */
     public static String machine = AUDIT;
+    /** The IrDA security code and password that machine checks. */
+    public static int security, password;
 
     /** Installs both apps on the host's phone. */
     public static void plugIn(Host h) {
         machine = AUDIT;
+        security = password = 0;
         Robolectric.setupContentProvider(PluginFiles.class, FILES);
         h.apps.put("sv.ziwi", ExternalApps::ziwi);
         h.apps.put("it.solvanor.payddcmp", ExternalApps::payDdcmp);
@@ -56,9 +61,29 @@ public final class ExternalApps {
         String action = request.getStringExtra("ACTION");
         if (!"GetEVA_Stitch".equals(action) && !"GetEVA_JS".equals(action)) return new ActivityResult(1, null);
         try {
-            String eva = Base64.encodeToString(read(), Base64.NO_WRAP);
+            byte[] audit = action.equals("GetEVA_JS") ? read() : stitch(request.getIntExtra("IRDA_SECURITY", 0), request.getIntExtra("IRDA_PASSWORD", 0));
+            String eva = Base64.encodeToString(audit, Base64.NO_WRAP);
             return new ActivityResult(0, new Intent().putExtra("ZIWIRESPONSE", new JSONObject().put("EvaBase64", eva).toString()));
         } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** STITCH's DDCMP read of the machine with the security code and password asked; nothing when it refuses them. */
+    private static byte[] stitch(int securityAsked, int passwordAsked) {
+        if (machine == null) return new byte[0];
+        Machine m = new Machine(machine, () -> security << 16 | password);
+        try {
+            File out = File.createTempFile("stitch", ".eva", dir());
+            int r = new Ddcmp.Master() {
+                @Override protected void write(byte[] frame) throws IOException { m.received(frame); }
+                @Override protected int receive(byte[] buf) { return m.take(buf, 0, buf.length); }
+                @Override protected void progress(int bytes) { }
+            }.ddcmp(securityAsked << 16 | passwordAsked, out.getPath());
+            byte[] audit = r == 0 ? Files.readAllBytes(out.toPath()) : new byte[0];
+            out.delete();
+            return audit;
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
