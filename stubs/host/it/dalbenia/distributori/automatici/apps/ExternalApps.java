@@ -1,11 +1,12 @@
 // Stand-in for the external apps the app asks for a result: Ziwi (package sv.ziwi: STITCH IrDA reader and jsPay,
 // actions GetEVA_Stitch / GetEVA_JS) and the PayDDCMP plugin (it.solvanor.payddcmp: reads a BT6000 adapter by name).
 // Ziwi reads the machine in front of the phone, which holds its EVA-DTS audit (devices.Machine.audit; the sample
-// sample_audit.eva beside this file): STITCH over IrDA by DDCMP with the IRDA_SECURITY and IRDA_PASSWORD asked, which the
-// machine checks (security and password), jsPay directly; it answers result code 0 with extra ZIWIRESPONSE =
-// {"EvaBase64":"<audit in base64>"} ("" when no machine answers or the machine refuses the code). PayDDCMP opens the paired BT6000 named BT6000_DEVICE_NAME and reads the
-// machine behind it by DDCMP (it.solvanor.library, up to MAX_BAUD, security code PASSWORD), writes the audit to its
-// files folder and answers 0 with the file's content URI, or 1 with ERR_DESCR when the adapter or the machine refuses.
+// sample_audit.eva beside this file): STITCH over IrDA by DDCMP with the IRDA_SECURITY and IRDA_PASSWORD asked, which
+// the machine checks (security and password), jsPay directly; it answers result code 0 with extra ZIWIRESPONSE =
+// {"EvaBase64":"<audit in base64>"} ("" when no machine answers or the machine refuses the code). PayDDCMP opens the
+// paired BT6000 named BT6000_DEVICE_NAME and reads the machine behind it by DDCMP (it.solvanor.library, up to
+// MAX_BAUD, security code PASSWORD), writes the audit to its files folder and answers 0 with the file's content URI,
+// or 1 with ERR_DESCR when the adapter or the machine refuses.
 package it.dalbenia.distributori.automatici.apps;
 
 import android.app.Instrumentation.ActivityResult;
@@ -17,7 +18,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import it.dalbenia.distributori.automatici.Host;
-import it.dalbenia.distributori.automatici.devices.Ddcmp;
 import it.dalbenia.distributori.automatici.devices.Machine;
 import it.solvanor.library.BT6000Manager;
 import it.solvanor.library.BTManager;
@@ -72,14 +72,10 @@ public final class ExternalApps {
     /** STITCH's DDCMP read of the machine with the security code and password asked; nothing when it refuses them. */
     private static byte[] stitch(int securityAsked, int passwordAsked) {
         if (machine == null) return new byte[0];
-        Machine m = new Machine(machine, () -> security << 16 | password);
         try {
             File out = File.createTempFile("stitch", ".eva", dir());
-            int r = new Ddcmp.Master() {
-                @Override protected void write(byte[] frame) throws IOException { m.received(frame); }
-                @Override protected int receive(byte[] buf) { return m.take(buf, 0, buf.length); }
-                @Override protected void progress(int bytes) { }
-            }.ddcmp(securityAsked << 16 | passwordAsked, out.getPath());
+            int r = new Machine(machine, () -> security << 16 | password).reader(bytes -> { })
+                    .ddcmp(securityAsked << 16 | passwordAsked, out.getPath());
             byte[] audit = r == 0 ? Files.readAllBytes(out.toPath()) : new byte[0];
             out.delete();
             return audit;

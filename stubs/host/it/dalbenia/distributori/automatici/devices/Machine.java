@@ -64,6 +64,26 @@ public final class Machine {
         }
     }
 
+    /** The audit reader wired straight to this machine's port, telling progress the audit bytes received so far. */
+    public Ddcmp.Master reader(java.util.function.IntConsumer progress) {
+        return new Ddcmp.Master() {
+            @Override
+            protected void write(byte[] frame) throws IOException {
+                received(frame);
+            }
+
+            @Override
+            protected int receive(byte[] buf) {
+                return take(buf, 0, buf.length);
+            }
+
+            @Override
+            protected void progress(int bytes) {
+                progress.accept(bytes);
+            }
+        };
+    }
+
     /** Puts the answers so far into buf[from..to); the count. */
     public synchronized int take(byte[] buf, int from, int to) {
         int n = from;

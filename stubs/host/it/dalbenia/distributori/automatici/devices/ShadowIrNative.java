@@ -93,22 +93,7 @@ public class ShadowIrNative {
 
     /** The audit reader, over the head's IR link to the machine. */
     private Ddcmp.Master master() {
-        return new Ddcmp.Master() {
-            @Override
-            protected void write(byte[] frame) throws IOException {
-                IrHead.machine.received(frame);
-            }
-
-            @Override
-            protected int receive(byte[] buf) {
-                return IrHead.machine.take(buf, 0, buf.length);
-            }
-
-            @Override
-            protected void progress(int bytes) {
-                ShadowIrNative.this.progress(bytes);
-            }
-        };
+        return IrHead.machine.reader(this::progress);
     }
 
     /** Audit bytes received so far, as they come over the IR audio link (about 500 bytes a second). */
