@@ -7,27 +7,33 @@ import android.media.AudioTrack;
 
 public class Beeper {
     private static final int RATE = 8000;
-    private short[] samples;
+    /** the tone, 16-bit little-endian samples */
+    private byte[] pcm;
 
     public void Initialize(int durationMs, int frequency) {
-        samples = new short[RATE * durationMs / 1000];
-        for (int i = 0; i < samples.length; i++)
-            samples[i] = (short) (Math.sin(2 * Math.PI * frequency * i / RATE) * Short.MAX_VALUE);
+        pcm = new byte[RATE * durationMs / 1000 * 2];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            short s = (short) (Math.sin(2 * Math.PI * frequency * i / RATE) * Short.MAX_VALUE);
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
     }
 
-    /** Plays the tone on its own thread (the write blocks while the tone plays). */
+    /** Hands the whole tone to a static track, which plays it by itself; the track is released once the tone has played. */
     @SuppressWarnings("deprecation")
     public void Beep() {
-        final short[] s = samples;
-        new Thread(new Runnable() {
-            public void run() {
-                AudioTrack t = new AudioTrack(AudioManager.STREAM_MUSIC, RATE, AudioFormat.CHANNEL_OUT_MONO,
-                        AudioFormat.ENCODING_PCM_16BIT, s.length * 2, AudioTrack.MODE_STREAM);
-                t.play();
-                t.write(s, 0, s.length);
-                t.stop();
-                t.release();
+        AudioTrack t = new AudioTrack(AudioManager.STREAM_MUSIC, RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, pcm.length, AudioTrack.MODE_STATIC);
+        t.write(pcm, 0, pcm.length);
+        t.setNotificationMarkerPosition(pcm.length / 2);
+        t.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+            public void onMarkerReached(AudioTrack track) {
+                track.release();
             }
-        }).start();
+
+            public void onPeriodicNotification(AudioTrack track) {
+            }
+        });
+        t.play();
     }
 }

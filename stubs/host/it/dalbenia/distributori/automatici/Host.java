@@ -72,6 +72,9 @@ public class Host {
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
     private long lastIdle = System.nanoTime();
     private int startId, modalWait;
+    /** the app's process: a new one each time Android starts it; ending while it ends */
+    private int process;
+    private boolean ending;
     private Object askedPermission;
     private Dialog shownModal;
     private Activity launching;
@@ -86,8 +89,9 @@ public class Host {
     public Host start() throws Exception {
         String version = app.getPackageManager().getPackageInfo(pkg, 0).versionName;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { // Android's own handler: the app's process ends
+            int of = process;
             if (t == Looper.getMainLooper().getThread()) crashed(e);
-            else new android.os.Handler(Looper.getMainLooper()).post(() -> crashed(e));
+            else new android.os.Handler(Looper.getMainLooper()).post(() -> { if (of == process) crashed(e); });
         });
         CameraDevice.plugIn();
         // public folders (Download, ...) under the storage root, as on a device
@@ -136,7 +140,7 @@ public class Host {
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).get().finish();
         android();
-        for (ServiceController<? extends Service> s : services.values()) s.destroy();
+        for (ServiceController<? extends Service> sc : new ArrayList<>(services.values())) destroyService(sc.get().getClass().getName());
         if (server != null) server.stop();
         Network.route(outside, null);
         try {
@@ -171,6 +175,11 @@ public class Host {
         Class<?> starter = Class.forName("anywheresoftware.b4a.objects.ServiceHelper$StarterHelper");
         reset(starter, "starterCreated", false);
         reset(starter, "starterRequested", false);
+        // the threads of an ended process end with it on a phone: here an error of one of them reaches no later process
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t != Looper.getMainLooper().getThread() && t != Thread.currentThread() && t.getUncaughtExceptionHandler() == t.getThreadGroup())
+                t.setUncaughtExceptionHandler((th, e) -> log("a thread of an ended process stopped: " + e));
+        process++;
     }
 
     private static void reset(Class<?> c, String name, Object value) {
@@ -622,6 +631,11 @@ public class Host {
 
     /** Android's handler of an uncaught error: the app's process ends (its screens and services go). */
     private void crashed(Throwable e) {
+        if (ending) { // the process is already ending
+            log("while the process ends: " + e);
+            return;
+        }
+        ending = true;
         System.err.println("[host] FATAL EXCEPTION: the app has stopped, Android ends its process");
         e.printStackTrace();
         android(); // what the app started before it ended (e.g. a crash report)
@@ -632,6 +646,8 @@ public class Host {
             newProcess();
         } catch (Exception x) {
             throw new RuntimeException(x);
+        } finally {
+            ending = false;
         }
     }
 
