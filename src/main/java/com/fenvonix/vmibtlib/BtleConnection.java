@@ -238,7 +238,7 @@ public final class BtleConnection {
 
             int writeCount = 0;
 
-            if (null != txCharacteristic) {
+            if (null != txCharacteristic && null != gatt) {
                 final byte[] dataBlock = new byte[chunkLen];
                 System.arraycopy(sndBuffer, dataPos, dataBlock, 0, chunkLen);
                 txCharacteristic.setValue(dataBlock);
