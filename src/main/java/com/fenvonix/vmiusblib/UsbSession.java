@@ -61,6 +61,10 @@ public final class UsbSession {
 		productId=(short) usbDevice.getProductId();
 		
 		connection=usbManager.openDevice(usbDevice);
+		if(connection==null){
+			Log.e(TAG, "Open device");
+			return VmiUsbLib.RETCODE_ERR_SYSTEM;
+		}
 		return VmiUsbLib.RETCODE_SUCCESS;		
 	}
 	
@@ -438,7 +442,7 @@ public final class UsbSession {
 					nPortCount++;
 			}
 			
-			if(pPortData.length != nPortCount)
+			if(pPortData.length != nPortCount || nPortCount > ports.length)
 				return VmiUsbLib.RETCODE_ERR_PARAM;
 			
 			// Missing entries are created here, so callers may pass an array of nulls.
