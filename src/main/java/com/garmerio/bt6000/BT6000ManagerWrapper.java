@@ -75,11 +75,11 @@ public class BT6000ManagerWrapper {
 		btDevice.Put("Device", d);
 		btDevice.Put("Type", d.getType());
 		
-		d.getUuids();
+		ParcelUuid[] ids = d.getUuids();
 		List uuids = new List();
 		uuids.Initialize();
 		// Each UUID is stored as a string, so the list holds plain text.
-		for(ParcelUuid u : d.getUuids()) {
+		if (ids != null) for(ParcelUuid u : ids) {
 			uuids.Add(u.toString());
 		}
 		
