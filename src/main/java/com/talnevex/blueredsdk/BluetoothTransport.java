@@ -184,7 +184,7 @@ class BluetoothTransport implements SessionControl {
     private final BluetoothSocket socket;
     private final InputStream inputStream;
     private final OutputStream outputStream;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public ConnectedThread(BluetoothSocket socket, String socketType) {
       this.socket = socket;
@@ -227,8 +227,10 @@ class BluetoothTransport implements SessionControl {
         } catch (IOException e) {
           Logger.debug
               ("disconnected " + e.toString());
-          connectionLost();
-          BluetoothTransport.this.stop(); // the transport's stop: a bare stop() here is Thread.stop()
+          if (!cancelled) {
+            connectionLost();
+            BluetoothTransport.this.stop(); // the transport's stop: a bare stop() here is Thread.stop()
+          }
           break;
         }
       }
