@@ -31,6 +31,8 @@ class FileSaver {
         }
         File folder = new File(path);
         if (!folder.exists()) {
+            Logger.debug("Error, machine folder does not exist");
+            EventBus.getInstance().dispatchData(new FileSavingFailedEvent());
             return;
         }
         if (baos == null || baos.size() == 0) {
@@ -63,6 +65,7 @@ class FileSaver {
             } catch (Exception ex) {
                 Logger.debug("Error during save file: " + filePath);
                 ex.printStackTrace();
+                EventBus.getInstance().dispatchData(new FileSavingFailedEvent());
             }
         }
     }
