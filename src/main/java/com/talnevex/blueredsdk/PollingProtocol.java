@@ -154,6 +154,9 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
    * afterwards.
    */
   private void deliverResponse() {
+    if (responseBuffer == null) {
+      return;
+    }
     BlueRedSDKImpl sdk = (BlueRedSDKImpl) BlueRedSDKManager.get();
     if (sdk.getFolderPath() != null) {
 
@@ -285,6 +288,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
         cancelRetry();
         handler.removeCallbacks(retryRunnable);
         retryEnabled = false;
+        finishRetryCount = 0;
         pollCount = 0;
         stsCount = 0;
         pendingCommand = -1;
