@@ -115,9 +115,8 @@ public class ViewTaggerWrapper {
 		{
 			@Override
 			public void onClick(View v) {
-				// Reads lvdummy at click time, so after NewBanner the tag comes from the newer
-				// label. Event "Tag1" is raised as "tag1_onclick".
-				ba.raiseEvent2(ba,false,eventName + "_onclick",true,lvdummy.getTag());
+				// Reads the tag of the clicked label. Event "Tag1" is raised as "tag1_onclick".
+				ba.raiseEvent2(ba,false,eventName + "_onclick",true,v.getTag());
 			}
 		});
 	}	
