@@ -101,6 +101,8 @@ public class BTDataKeyModule {
                 status(S_CONNECTED);
             } else if (action.equals("ACTION_GATT_DISCONNECTED")) {
                 handler.removeCallbacks(timeout);
+                writes.clear();
+                writing = false;
                 if (step != IDLE) {
                     step = IDLE;
                     callback.onBTDataKeyModuleError(ERR_INTERRUPTED_PROCESS);
@@ -172,6 +174,7 @@ public class BTDataKeyModule {
         audit = new ByteArrayOutputStream();
         rx = tx = 0;
         step = WAY;
+        expect();
         send(EvaDtsModule.buildCommandFrame(0, 6, 8, 0));
     }
 
