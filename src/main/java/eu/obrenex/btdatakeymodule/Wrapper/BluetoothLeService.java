@@ -24,8 +24,8 @@ import java.util.UUID;
 
 /**
  * Bound service wrapping one GATT connection. It reports connection state and characteristic
- * values to the app as package-local broadcasts, and serialises reads and descriptor writes
- * through two queues.
+ * values to the app as package-local broadcasts, and serialises reads, descriptor writes and
+ * characteristic writes through three queues.
  */
 public class BluetoothLeService extends Service {
     /*
@@ -66,6 +66,11 @@ public class BluetoothLeService extends Service {
      * in onCharacteristicRead.
      */
     private Queue characteristicQueue = new LinkedList();
+    /**
+     * Holds pending characteristic writes as {characteristic, value} pairs. The head is the write
+     * currently in flight and is removed in onCharacteristicWrite.
+     */
+    private Queue writeQueue = new LinkedList();
     // define the states for us to track when the device connection is when we disconnect or when we attempt to connect
     private int connectionState = 0;
 
@@ -93,6 +98,9 @@ public class BluetoothLeService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 intentAction                = "eu.obrenex.btdatakey.bluetooth.le.ACTION_GATT_DISCONNECTED";
                 connectionState             = BluetoothProfile.STATE_DISCONNECTED;
+                descriptorQueue.clear();
+                characteristicQueue.clear();
+                writeQueue.clear();
                 Log.i(TAG, resources.getString(R.string.log_i_gatt_server_disconnected));
                 broadcastAction(intentAction);
             }
@@ -131,11 +139,9 @@ public class BluetoothLeService extends Service {
             } else {
                 Log.e(TAG, getResources().getString(R.string.log_e_oncharacteristic_read_error));
             }
-            // Reads are chained one at a time. Each completed read, successful or not, starts the
-            // next queued one, so a failed read never stalls the queue.
-            if(!characteristicQueue.isEmpty()){
-                bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) characteristicQueue.element());
-            }
+            // Operations are chained one at a time. Each completed read, successful or not, starts
+            // the next queued operation, so a failed read never stalls the queues.
+            startNextOperation();
         }
 
     /*
@@ -146,9 +152,11 @@ public class BluetoothLeService extends Service {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 
             // A failed write produces neither a broadcast nor a log entry.
+            writeQueue.remove();
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 broadcastUpdate("eu.obrenex.btdatakey.bluetooth.le.ACTION_DATA_WRITE_DONE", characteristic);
             }
+            startNextOperation();
         }
 
     /*
@@ -167,11 +175,7 @@ public class BluetoothLeService extends Service {
             // pending descriptor write has called back, and the queue advances whether the write
             // succeeded or failed.
             descriptorQueue.remove();
-            if (!descriptorQueue.isEmpty()) {
-                bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) descriptorQueue.element());
-            } else if (!characteristicQueue.isEmpty()) {
-                bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) characteristicQueue.element());
-            }
+            startNextOperation();
         }
 
     /*
@@ -199,14 +203,28 @@ public class BluetoothLeService extends Service {
         if(bluetoothAdapter != null && bluetoothGatt != null) {
             characteristicQueue.add(characteristic);
             // A read starts immediately only if it is the sole queued read and no descriptor write
-            // is pending. Otherwise it is started later from onDescriptorWrite or
-            // onCharacteristicRead.
-            if(characteristicQueue.size() == 1 && descriptorQueue.isEmpty()) {
+            // or characteristic write is pending. Otherwise it is started later when the pending
+            // operation calls back.
+            if(characteristicQueue.size() == 1 && descriptorQueue.isEmpty() && writeQueue.isEmpty()) {
                 bluetoothGatt.readCharacteristic(characteristic);
             }
         }
         else {
             Log.w(TAG, getResources().getString(R.string.log_w_bleadapter_not_inited));
+        }
+    }
+
+    // Starts the head of the first non-empty queue: descriptor writes, then reads, then writes.
+    private void startNextOperation() {
+        if (!descriptorQueue.isEmpty()) {
+            bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) descriptorQueue.element());
+        } else if (!characteristicQueue.isEmpty()) {
+            bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) characteristicQueue.element());
+        } else if (!writeQueue.isEmpty()) {
+            Object[] write = (Object[]) writeQueue.element();
+            BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) write[0];
+            characteristic.setValue((byte[]) write[1]);
+            bluetoothGatt.writeCharacteristic(characteristic);
         }
     }
 
@@ -328,9 +346,12 @@ public class BluetoothLeService extends Service {
             Log.w(TAG, getResources().getString(R.string.log_w_bleadapter_not_inited));
             return;
         }
-        // Writes bypass both queues and are issued at once, whatever reads or descriptor writes
-        // are pending. The result arrives in onCharacteristicWrite.
-        bluetoothGatt.writeCharacteristic(characteristic);
+        // Writes wait behind pending reads and descriptor writes and are issued one at a time.
+        // The result arrives in onCharacteristicWrite.
+        writeQueue.add(new Object[]{characteristic, characteristic.getValue()});
+        if (writeQueue.size() == 1 && descriptorQueue.isEmpty() && characteristicQueue.isEmpty()) {
+            startNextOperation();
+        }
     }
     /*
      * Broadcast Action:_____________________________________________________________________________
@@ -477,6 +498,9 @@ public class BluetoothLeService extends Service {
         // with no GATT object the next connect() opens a fresh connection.
         bluetoothGatt.close();
         bluetoothGatt = null;
+        descriptorQueue.clear();
+        characteristicQueue.clear();
+        writeQueue.clear();
     }
     /*
      * Is characteristic readable:____________________________________________________________________
@@ -497,9 +521,9 @@ public class BluetoothLeService extends Service {
      */
     private void enqueueDescriptorWrite(BluetoothGattDescriptor descriptor) {
         descriptorQueue.add(descriptor);
-        // Only the first queued write is started here. Later entries are started one by one from
-        // onDescriptorWrite.
-        if (descriptorQueue.size() == 1) {
+        // Only the first queued write is started here, and only when nothing else is pending.
+        // Later entries are started one by one from the callbacks.
+        if (descriptorQueue.size() == 1 && characteristicQueue.isEmpty() && writeQueue.isEmpty()) {
             bluetoothGatt.writeDescriptor(descriptor);
         }
     }
