@@ -759,6 +759,9 @@ if (_choice>=0) {
 _nomedevice = BA.ObjectToString(mostCurrent._founddevices.Get(_choice));
 mostCurrent._m = new Map();
 mostCurrent._m.Initialize();
+if (File.Exists(File.getDirInternal(),"datibt6000")) {
+mostCurrent._m = File.ReadMap(File.getDirInternal(),"datibt6000");
+}
 mostCurrent._m.Put("nomedevice",_nomedevice);
 File.WriteMap(File.getDirInternal(),"datibt6000",mostCurrent._m);
 mostCurrent._lbl_bt6000.setText(BA.ObjectToCharSequence(_nomedevice));
@@ -1069,6 +1072,7 @@ _salvadati(_name);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
+mostCurrent._dt.setErrorMessageToast("Errore nel salvataggio del file audit. Riprovare");
  };
  }else {
 _result = new anywheresoftware.b4a.objects.IntentWrapper();

@@ -33,6 +33,9 @@ public class Bt6000PluginTest {
         Map m = File.ReadMap(in, "datibt6000");
         assertEquals("4321", m.Get("password"));
         assertEquals(Bt6000Adapter.NAME, m.Get("nomedevice"));
+        // picking the adapter again keeps the password
+        h.script("click cercabt6000; dialog " + Bt6000Adapter.NAME);
+        assertEquals("4321", File.ReadMap(in, "datibt6000").Get("password"));
 
         // J38 the plugin reads the adapter named; its audit is stamped and queued
         h.step("click btn_prelievodati");
