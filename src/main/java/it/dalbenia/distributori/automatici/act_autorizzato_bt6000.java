@@ -602,6 +602,7 @@ public static void  _activity_permissionresult(String _permission,boolean _resul
  * time.
  */
 public static String  _altro_thread_ended(boolean _success,String _message) throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 mostCurrent._bt6.closeBT();
 mostCurrent._lbl_status.setText(BA.ObjectToCharSequence(""));
 return "";
@@ -953,14 +954,14 @@ switch (BA.switchObjectToInt(_nstate,(int) (1),(int) (2),(int) (3),(int) (Double
 case 0: {
 int _speed = mostCurrent._ddcmp.start(_velocita_baud);
 if (_speed!=2400) { 
-// If setBT throws, _nstate stays 1, so after the error popup the next pass runs this negotiation
-// again.
+// If setBT throws, the error popup opens and the reading loop ends.
 try {
 mostCurrent._bt6.setBT(_speed,BA.ObjectToChar("N"),(int) (8),(int) (1));
 _nstate = (int) (2);
  } 
        catch (Exception e34) {
 			processBA.setLastException(e34);
+_finished = (int) (1);
 mostCurrent._starter._codiceerrore = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA));
 mostCurrent._starter._status = "ERRORE";
 mostCurrent._starter._coloraerrore = "si";
@@ -969,12 +970,13 @@ mostCurrent._starter._azione = "Clicca su questo messaggio per tornare nell'App"
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._act_popup_bt6000.getObject()));
  };
  break; }
-// On failure the break leaves _nstate at 1, so state 1 is retried.
+// On failure the error popup opens and the reading loop ends.
 try {
 mostCurrent._bt6.setBT((int) (2400),BA.ObjectToChar("N"),(int) (8),(int) (1));
  } 
        catch (Exception e42) {
 			processBA.setLastException(e42);
+_finished = (int) (1);
 mostCurrent._starter._codiceerrore = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA));
 mostCurrent._starter._status = "ERRORE";
 mostCurrent._starter._coloraerrore = "si";
@@ -985,7 +987,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 _nstate = (int) (3);
  break; }
 // State 2 is reached only after a speed change. It restarts DDCMP at the new rate, then moves to
-// the security code check. On failure state 2 repeats.
+// the security code check. On failure the reading loop ends.
 case 1: {
 try {
 mostCurrent._ddcmp.start((int) (0));
@@ -993,6 +995,7 @@ _nstate = (int) (3);
  } 
        catch (Exception e50) {
 			processBA.setLastException(e50);
+_finished = (int) (1);
 mostCurrent._starter._codiceerrore = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA));
 mostCurrent._starter._status = "ERRORE";
 mostCurrent._starter._coloraerrore = "si";
