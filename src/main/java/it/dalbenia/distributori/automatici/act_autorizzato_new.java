@@ -799,6 +799,7 @@ if (true) return "";
  };
  }else {
 _aggiorno_fw = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("SISTEMA AGGIORNATO"),BA.ObjectToCharSequence("Messaggio"),mostCurrent.activityBA);
 mostCurrent._lbl_status.setText(BA.ObjectToCharSequence(""));
 mostCurrent._lbl_intro.setText(BA.ObjectToCharSequence("Avvicinati al lettore IR della Master Vending e tocca il tasto"+anywheresoftware.b4a.keywords.Common.CRLF+"\"Ritiro Dati\""));
@@ -1224,7 +1225,7 @@ _timer_done.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _battery = 0;
 _battery = (int) (BA.ObjectToNumber(_cooffee().RunMethod("GetBattery",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
-if (_errore.equals("ERR_NOIRMODULE") && _battery==0) { 
+if (_errore.equals("DISPOSITIVO IRDA NON RICONOSCIUTO") && _battery==0) { 
 if (_evito_msg==anywheresoftware.b4a.keywords.Common.True) { 
 _avvia_configurazione();
 if (true) return "";

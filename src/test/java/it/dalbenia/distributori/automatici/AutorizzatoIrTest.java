@@ -2,6 +2,7 @@ package it.dalbenia.distributori.automatici;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import anywheresoftware.b4a.objects.streams.File;
 import it.dalbenia.distributori.automatici.devices.IrHead;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** act_autorizzato_new with the IR head stand-in in the headset jack: J28 audit over IR, and a refused security code. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +41,14 @@ public class AutorizzatoIrTest {
         assertEquals("Carica Batteria: 87%", starter._valorebatteria);
         assertEquals(act_popup.class, h.current().getClass());
 
-        // the head does not see an IR module: code 11 for the popup
+        // the head does not see an IR module and reports no battery: the automatic configuration is offered;
+        // refused, code 11 goes to the popup
         IrHead.facing = false;
-        h.script("click btn_ok_popup; click button1; wait 1");
+        IrHead.battery = 0;
+        h.script("click btn_ok_popup; click button1; wait 1; dialog Annulla");
+        assertEquals("Dispositivo non riconosciuto dalla SMARTRFT. Provo a configurarlo in automatico ?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        IrHead.battery = 87;
         assertEquals("si", starter._coloraerrore);
         assertEquals("DISPOSITIVO IRDA NON RICONOSCIUTO", starter._codiceerrore);
         h.stop();

@@ -38,7 +38,8 @@ public class ShadowIrNative {
     @Implementation
     protected int doDdcmpEx(int securityCode, int timing, int option, int bouncePeriod, String path) {
         int r = connect();
-        return r != 0 ? r : info(code(master().ddcmp(securityCode, path)));
+        // a head that answers reports its state, also when it sees no IR module (11)
+        return r == 0 ? info(code(master().ddcmp(securityCode, path))) : r == 11 ? info(r) : r;
     }
 
     @Implementation
