@@ -1194,6 +1194,7 @@ String[] _filex = null;
 String _solofile = "";
 String _solofile2 = "";
 _str = (byte[])(_args[(int) (0)]);
+_flgdatiinricezione = (int) (0);
 try {
 anywheresoftware.b4a.keywords.Common.BytesToString(_str,(int) (0),_str.length,"UTF-8");
  } 
