@@ -770,7 +770,7 @@ _prelevamatricola = new httpjob();
 _prelevamatricola._initialize(processBA,"",act_inserimento_manuale.getObject());
 // Form-encoded POST with two fields. The host comes from _serverhost, which stays empty unless the
 // ini file was found in Activity_Create.
-_prelevamatricola._poststring(_serverhost+"/mobile/controllo_app/leggiurlqrcode.php","urlqrcode="+Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._barcode_letto))+"&codiceazienda="+Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._codiceazienda)));
+_prelevamatricola._poststring(_serverhost+"/mobile/controllo_app/leggiurlqrcode.php","urlqrcode="+java.net.URLEncoder.encode(Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._barcode_letto)),"UTF-8")+"&codiceazienda="+Common.SmartStringFormatter("",(Object)(parent.mostCurrent._starter._codiceazienda)));
 Common.WaitFor("jobdone", processBA, this, _prelevamatricola);
 // Resumes through state 69 with the finished job.
 this.state = 69;
