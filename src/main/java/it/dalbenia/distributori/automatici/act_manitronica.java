@@ -479,7 +479,7 @@ _titolodue.setTitle(BA.ObjectToCharSequence("Vending App Rel."+_astr.GetVersionN
 _titolodue.setSubtitle(BA.ObjectToCharSequence("By Esempio Soluzioni"));
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("PASSWORD"),"password");
 // the stored system password is read at start-up, otherwise it is asked for
-if (File.Exists(File.getDirInternal(),"manitronicapass.txt")) { 
+if (File.Exists(File.getDirInternal(),"manitronicapass.txt") && File.ReadString(File.getDirInternal(),"manitronicapass.txt").trim().length() > 0) { 
 // The file holds the password as numeric text. It is parsed as a double and truncated, so "1234"
 // gives 1234. Text that is not numeric throws here.
 _password = (int)(Double.parseDouble(File.ReadString(File.getDirInternal(),"manitronicapass.txt")));
@@ -615,9 +615,10 @@ _id.Show("Password di sistema","PASSWORD","Ok","Cancel","",mostCurrent.activityB
 if (_id.getResponse()==DialogResponse.CANCEL) { 
 if (true) return "";
  };
-// The file is written only when the dialog was confirmed. _password is not updated here; it is
-// reread from the file at the next activity_create.
+// The file is written only when the dialog was confirmed. _password is also updated here from a
+// non-empty input, so the current session uses the new value.
 File.WriteString(File.getDirInternal(),"manitronicapass.txt",_id.getInput());
+if (_id.getInput().trim().length() > 0) _password = (int)(Double.parseDouble(_id.getInput()));
 return "";
 }
 /**

@@ -31,12 +31,8 @@ public class ManitronicaTest {
         Host h = new Host();
         h.quiet = true;
         h.start().script("click btn_verificalicenza; wait 1");
-        // J48: no password file, create asks for it; Cancel from the menu keeps it
-        h.script("start act_manitronica; type dialog 1234; dialog positive; menu PASSWORD; type dialog 99; dialog neutral");
-        assertEquals("1234", File.ReadString(File.getDirInternal(), "manitronicapass.txt"));
-
-        // J47: opened again the screen sends the stored password; the device answers with its totals
-        h.script("start act_manitronica; click btn_cerca; click " + ManitronicaDevice.MAC + "; wait 0.5");
+        // J48: no password file, create asks for it and this session sends it; J47: the device answers with its totals
+        h.script("start act_manitronica; type dialog 1234; dialog positive; click btn_cerca; click " + ManitronicaDevice.MAC + "; wait 0.5");
         assertEquals(1, ((ListView) h.view("lsw_dispositivi")).getCount());
         assertEquals("CONNESSO " + ManitronicaDevice.NAME, ((TextView) h.view("lbl_stato")).getText().toString());
         String queue = File.getDirInternal() + "/VendingFile";
@@ -47,6 +43,12 @@ public class ManitronicaTest {
         assertEquals("ID1*004711*\nEA3*0*0*0*0*0*0*\nVA1*4615*\nCA2*3575*0*0*0*0*\nDA2*1040*\nDA4*2000*\n"
                 + "CA3*0*0*0*0*3250*0*0*0*0*0*0*0*\nCA10*0*0*0*0*\nDXE*1*1*\n", File.ReadString(queue, name));
         assertEquals(File.ReadString(queue, name), File.ReadString(File.getDirRootExternal() + "/Download", name));
+
+        // J48: Cancel from the menu keeps the password; opened again the screen sends the stored one
+        h.script("menu PASSWORD; type dialog 99; dialog neutral");
+        assertEquals("1234", File.ReadString(File.getDirInternal(), "manitronicapass.txt"));
+        h.script("start act_manitronica; click btn_cerca; click " + ManitronicaDevice.MAC + "; wait 0.5; click btn_ritiro; dialog SI; wait 1");
+        assertEquals("DATI RITIRATI", ((TextView) h.view("lbl_stato")).getText().toString());
         h.stop();
     }
 }
