@@ -247,6 +247,8 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 _statoact_matipay = (int) (0);
 anywheresoftware.b4a.keywords.Common.LogImpl("071892999","STATO ACT-MATIPAY "+BA.NumberToString(_statoact_matipay),anywheresoftware.b4a.keywords.Common.Colors.Red);
 _fusedlocationprovider1.Disconnect();
+if (_capturing) { 
+_stopcamera();};
 mostCurrent._activity.Finish();
 return "";
 }
