@@ -257,7 +257,9 @@ mostCurrent._trovati.Initialize();
 mostCurrent._lbl_messaggio.setText(BA.ObjectToCharSequence("RICERCA STAMPANTI IN CORSO..."));
 // the printers in range answer the search with their name and address
 mostCurrent._admin.Initialize(processBA,"admin");
-mostCurrent._admin.StartDiscovery();
+if (!mostCurrent._admin.StartDiscovery()) {
+_admin_discoveryfinished();
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
