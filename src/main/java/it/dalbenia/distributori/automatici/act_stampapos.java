@@ -590,7 +590,8 @@ _barcode = "";
 _valida = (byte)(0);
  };
 // ESC/POS printer command sequences
-_grande = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"!"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (128)));
+// Character 8364 is the one that windows-1252 writes as byte 128.
+_grande = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"!"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (8364)));
 _centrato = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"a"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (1)));
 _destra = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"a"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (2)));
 _sinistra = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"a"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0)));

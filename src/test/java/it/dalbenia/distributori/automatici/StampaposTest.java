@@ -56,7 +56,7 @@ public class StampaposTest {
         h.step("start act_stampapos");
         assertEquals("ANTEPRIMA DI STAMPA", text("lbl_titolo"));
         h.script("click btn_stampa; dialog positive");
-        assertTrue(printer.printed().contains("\u001ba\u0001\u001b!?CEDENTE TEST \n\u001b@\u001ba\u0001P.Iva"));
+        assertTrue(printer.printed().contains("\u001ba\u0001\u001b!\u0080CEDENTE TEST \n\u001b@\u001ba\u0001P.Iva"));
 
         // printer off: nothing is sent, the user is told
         printer.on = false;
