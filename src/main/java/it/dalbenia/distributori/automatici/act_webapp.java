@@ -598,7 +598,7 @@ _pm = new PackageManagerWrapper();
 _versione = "";
 _vedipackage = "it.dalbenia.distributori.automatici";
 _versione = " "+_pm.GetVersionName(_vedipackage);
-mostCurrent._webviewextras1.ExecuteJavascript("versioneVapp("+_versione+")");
+mostCurrent._webviewextras1.ExecuteJavascript("versioneVapp('"+_versione+"')");
 break;
 
 default:

@@ -54,7 +54,7 @@ public class WebAppTest {
         web = (WebView) act_webapp.mostCurrent._webview1.getObject();
         assertEquals(h.server.url + "/mobile/framemenu.php#codiceazienda=AZ001&imei=" + h.imei + "&flgB4A=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("vManager", web.getTitle());
-        assertEquals("versioneVapp( " + h.app.getPackageManager().getPackageInfo(h.pkg, 0).versionName + ")", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("versioneVapp(' " + h.app.getPackageManager().getPackageInfo(h.pkg, 0).versionName + "')", shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://0612345"));
         h.run(200);
         assertEquals("tel:0612345", last().getDataString());
