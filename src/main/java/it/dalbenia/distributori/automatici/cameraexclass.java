@@ -84,6 +84,9 @@ _ok = true;
  };
 } catch (Exception e) {
 BA.LogError(String.valueOf(e));
+if (_nativecam != null) { 
+_nativecam.release();
+ };
 _nativecam = null;
 }
 };
