@@ -334,7 +334,7 @@ this.state = 9;
 anywheresoftware.b4a.keywords.Common.LogImpl("095158295","LEGGO RITIRI",anywheresoftware.b4a.keywords.Common.Colors.Red);
 _j._poststring(parent._serverhost+"/mobile/jquery/amazo_aws/matipayleggiritiri.php","imei="+parent.mostCurrent._starter._imei+"&codiceazienda="+parent.mostCurrent._starter._codiceazienda);
 // The next resume delivers the finished job in result[0].
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, null);
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 31;
 return;
 case 31:
