@@ -334,6 +334,7 @@ if (true) return;
 case 6:
 this.state = 7;
 _tipo_sc5edual = anywheresoftware.b4a.keywords.Common.False;
+_splitta = new String[(int) (0)];
 _textreader1 = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
 // First pass: checks whether any line contains "SC5EDUAL", in any letter case.
 _textreader1.Initialize((java.io.InputStream)(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/"+"VendingFile",_nome_file).getObject()));
@@ -510,8 +511,8 @@ _textreader1.Close();
 
 case 42:
 this.state = 59;
-// _splitta is static and keeps its value from earlier calls and modules. It is empty only until
-// something fills it.
+// _splitta is static and is emptied at the start of each read. It is empty here only if no ID1
+// line filled it.
 if (_splitta.length== 0) { 
 this.state = 44;
 }if (true) break;

@@ -43,6 +43,11 @@ public class StarterTest {
         // missing file: nothing changes
         starter._leggi_matricola("missing.vmg");
         assertEquals("12345678", starter._matricola);
+
+        // a later audit without ID1 gives its own CA1 serial, not the ID1 read before
+        write(dir, "dual2.vmg", "DXS*SC5EDUAL*VA*V1/1*1\nCA1*B88002*MOD*1\n");
+        starter._leggi_matricola("dual2.vmg");
+        assertEquals("B88002", starter._matricola);
     }
 
     private static void write(File dir, String name, String text) throws Exception {
