@@ -42,6 +42,8 @@ public class BT6000Manager extends BTManager {
                 // Byte 2 of the 3-byte header is the payload length. The payload's first byte is
                 // the rate code.
                 len = l_Buff[2];
+                if (len <= 0)
+                    return -1;
                 break;
             }
             while(true){
