@@ -519,7 +519,8 @@ public class DdcmpManager extends DdcmpFrame{
 			// eof test compares this value with mSlaveBuffSize.
 			i = len;
 
-			// When mPrevBlock is set, the caller's list is cleared instead of appended to.
+			// A repeated block (its ACK was lost) is acknowledged again, and the caller's list, which
+			// already holds it, stays as it is.
 			if (!mPrevBlock) {
 				for (j = 0; j < i; j++)
 					data.add(mRxBuff[10 + j]);
@@ -528,7 +529,7 @@ public class DdcmpManager extends DdcmpFrame{
 				mNumBlock++;
 			}
 			else {
-				data.clear();
+				mRxCnt--;	// ackMsg acknowledges the repeated frame number again
 			}
 			
 			ackMsg();
@@ -1021,7 +1022,7 @@ public class DdcmpManager extends DdcmpFrame{
 				return true;
 			}
 			else if ((this.getValue(mRxBuff[4]) == mRxCnt) && (mNumBlock == this.getValue(mRxBuff[9]) + 1)) {
-				mPrevBlock = false;
+				mPrevBlock = true;
 				return true;
 			}
 		}
