@@ -36,6 +36,7 @@ public class norleVel extends ViewWrapper<QRCodeReaderView> implements Common.De
     public int CAMERA_FRONT = -1;
     public int CAMERA_BACK = -1;
     private boolean flashIsOn = false;
+    private ToneGenerator toneG;
     
     @Override
 	public void Initialize(BA ba, String EventName) {
@@ -67,7 +68,9 @@ public class norleVel extends ViewWrapper<QRCodeReaderView> implements Common.De
                                     // The beep plays only when a handler sub exists and the result
                                     // differs from the previous one.
                                     ba.raiseEvent2(ba, false, eventName + "_result_found", true, retval);
-                                    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                                    if (toneG == null) {
+                                            toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                                    }
                                     toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
                             }
                     }
