@@ -289,7 +289,9 @@ return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 if (_result) { 
-_admin.StartDiscovery();
+if (!_admin.StartDiscovery()) { 
+_admin_discoveryfinished();
+ };
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("No permission..."),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._activity.Finish();

@@ -273,7 +273,12 @@ if (_admin.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 _admin.Initialize(processBA,"admin");
  };
 // From API 31 discovery needs BLUETOOTH_SCAN; it starts when activity_permissionresult grants it.
+// Older versions know no such permission and start it at once.
+if (android.os.Build.VERSION.SDK_INT < 31) { 
+_activity_permissionresult("android.permission.BLUETOOTH_SCAN",true);
+ }else {
 mostCurrent._rp.CheckAndRequest(processBA,"android.permission.BLUETOOTH_SCAN");
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -284,7 +289,9 @@ return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 if (_result) { 
-_admin.StartDiscovery();
+if (!_admin.StartDiscovery()) { 
+_admin_discoveryfinished();
+ };
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("No permission..."),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._activity.Finish();
