@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** act_autorizzato_new with the IR head stand-in in the headset jack: J28 audit over IR, and a refused security code. */
+/** act_autorizzato_new with the IR head stand-in in the headset jack: audit over IR, and a refused security code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.quanevo.irlib", shadows = ShadowIrNative.class)
 public class AutorizzatoIrTest {
@@ -28,7 +28,7 @@ public class AutorizzatoIrTest {
         new java.io.File(h.app.getFilesDir(), "VendingFile").mkdirs(); // made by main at the start
         h.start().script("click btn_verificalicenza; wait 1; start act_autorizzato_new");
 
-        // J28 DDCMP over IR: the audit is stamped and queued (servicegps sends it on), J2 reads its serial,
+        // DDCMP over IR: the audit is stamped and queued (servicegps sends it on), the starter reads its serial,
         // the head's data goes to the result popup
         h.script("click button1; wait 2");
         String[] sent = new java.io.File(h.serverData, h.imei + "/inviati").list();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33 (audit read from a BlueRed kit through the SDK, queued, reported by act_popup_bluered) and J34 (its parameters). */
+/** The audit read from a BlueRed kit through the SDK (queued, reported by act_popup_bluered) and its parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueRedTest {
     private static final String INI = "vendingmanagerbluered.ini";

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** act_autorizzato2_bt6000 with a BT6000 in range and the PayDDCMP plugin stand-in: J37, J39, J38 and its error. */
+/** act_autorizzato2_bt6000 with a BT6000 in range and the PayDDCMP plugin stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Bt6000PluginTest {
     @Test
@@ -23,12 +23,12 @@ public class Bt6000PluginTest {
         Bt6000Adapter bt6000 = new Bt6000Adapter(4321); // the plugin, not the app, talks to it
         String in = File.getDirInternal(), queue = in + "/VendingFile";
 
-        // J37 the search finds the adapter; the one picked is remembered
+        // the search finds the adapter; the one picked is remembered
         h.script("click cercabt6000; dialog " + Bt6000Adapter.NAME);
         assertEquals(Bt6000Adapter.NAME, File.ReadMap(in, "datibt6000").Get("nomedevice"));
         assertEquals(Bt6000Adapter.NAME, ((TextView) h.view("lbl_bt6000")).getText().toString());
 
-        // J39 the plugin password is saved beside the name
+        // the plugin password is saved beside the name
         h.script("menu Imposta Password; type dialog 4321; dialog Conferma");
         Map m = File.ReadMap(in, "datibt6000");
         assertEquals("4321", m.Get("password"));
@@ -37,7 +37,7 @@ public class Bt6000PluginTest {
         h.script("click cercabt6000; dialog " + Bt6000Adapter.NAME);
         assertEquals("4321", File.ReadMap(in, "datibt6000").Get("password"));
 
-        // J38 the plugin reads the adapter named; its audit is stamped and queued
+        // the plugin reads the adapter named; its audit is stamped and queued
         h.step("click btn_prelievodati");
         Intent req = h.outgoing.get(h.outgoing.size() - 1);
         assertEquals("it.solvanor.payddcmp/it.solvanor.payddcmp.MainActivity", req.getComponent().flattenToString());
@@ -48,7 +48,7 @@ public class Bt6000PluginTest {
         assertTrue(name.startsWith("BT6000") && name.endsWith(".vmg"));
         assertTrue(File.ReadString(queue, name).contains("ID1*BT60001234") && File.ReadString(queue, name).endsWith("FS1*INVIO*VALIDO\nNS1*SACCO*\n"));
 
-        // J38 a name the plugin cannot reach: its error is shown, nothing queued
+        // a name the plugin cannot reach: its error is shown, nothing queued
         act_autorizzato2_bt6000._nomedevice = "BT6000-0000";
         h.script("click btn_prelievodati; dialog positive");
         assertEquals(1, File.ListFiles(queue).getSize());

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35 (audit read from the BT6000 adapter over DDCMP, queued, reported by act_popup_bt6000) and J36 (security code). */
+/** The audit read from the BT6000 adapter over DDCMP (queued, reported by act_popup_bt6000) and the security code. */
 @RunWith(RobolectricTestRunner.class)
 public class Bt6000Test {
     private static final String INI = "vendingmanagerbtsecurity.ini";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J32: menu IMPOSTA CODICE CLIENTE of the IR screen changes the terminal's company code; home starts again with it. */
+/** Menu IMPOSTA CODICE CLIENTE of the IR screen changes the terminal's company code; home starts again with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.quanevo.irlib", shadows = ShadowIrNative.class)
 public class CodiceClienteTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** COORDINATE on home: J18 the GPS fix shown and kept, J61 stamped once into each pending audit, which then goes to the server. */
+/** COORDINATE on home: the GPS fix shown and kept, stamped once into each pending audit, which then goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,7 +33,7 @@ public class CoordinateTest {
         h.serverData = Files.createTempDirectory("server").toFile();
         h.start();
         String in = h.app.getFilesDir().getPath(), queue = in + "/VendingFile";
-        // the route the web app saved (J25), an audit stamped at an earlier capture, and one entered by hand
+        // the route the web app saved, an audit stamped at an earlier capture, and one entered by hand
         File.WriteString(in, "datiperc.txt", "codperc=PERC7\n");
         File.WriteString(queue, "vecchio.vmg", "ID1*999\nLT1*44.1*\nLG1*8.2*\nTC1*GPS*\n");
         h.script("click btn_verificalicenza; wait 1; click btn_inserimento_manuale; type fle_matricola 111; "

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 (scan, connect, log in and read the FAS key's audit over BLE) and J46 (the FAS password in fas.ini). */
+/** Scan, connect, log in and read the FAS key's audit over BLE; the FAS password in fas.ini. */
 @RunWith(RobolectricTestRunner.class)
 public class FasTest {
 
@@ -24,12 +24,12 @@ public class FasTest {
         Host h = new Host();
         String in = h.app.getFilesDir().getPath();
         Files.write(new java.io.File(in, "fas.ini").toPath(), "password=fas2024\n".getBytes("UTF-8"));
-        new java.io.File(in, "Download").mkdirs(); // made by the home screen's clean-up (J7) before this screen opens
+        new java.io.File(in, "Download").mkdirs(); // made by the home screen's clean-up before this screen opens
         FasDevice key = FasDevice.plugIn("FAS-0042", "00:11:22:33:44:55", "fas2024");
         h.quiet = true;
         h.start().script("click btn_verificalicenza; wait 1; start act_fas");
 
-        // J45: the scan lists the key; a tap connects, logs in and asks for the file; "Leggi File" reads and queues it
+        // the scan lists the key; a tap connects, logs in and asks for the file; "Leggi File" reads and queues it
         h.script("click btnscan; click btnscan; click FAS-0042; wait 3.5");
         assertEquals(Arrays.asList("deletefile", "requestandclear"), key.requests);
         assertEquals(View.VISIBLE, h.view("pnl_controlli").getVisibility());
@@ -44,7 +44,7 @@ public class FasTest {
         assertEquals(audit.split("ID1\\*")[1].split("\\*")[0], starter._matricola);
         assertEquals("Not Connected", ((TextView) h.view("lbldevicestatus")).getText().toString());
 
-        // J46: the password from the menu dialog is trimmed and saved
+        // the password from the menu dialog is trimmed and saved
         h.script("dialog positive; menu imposta Password");
         act_fas.mostCurrent._text_password._textfield.getEditText().setText(" wrong1 "); // typed into the dialog's field
         h.step("dialog OK");

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home screen act_scelta_chiave opened from main, with the company-server stand-in: J5-J12, J17, J19.
+ * The home screen act_scelta_chiave opened from main, with the company-server stand-in.
  * One process, so the cases run in the order the app's process-wide flags allow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +49,10 @@ public class HomeTest {
         h.start();
         h.script("click btn_verificalicenza; wait 1");
 
-        // J5 current version: home stays; J19 the queued file went to the server and left the queue
+        // current version: home stays; the queued file went to the server and left the queue
         assertSame(act_scelta_chiave.class, h.current().getClass());
         assertFalse(File.Exists(queue, "audit1.vmg"));
-        // J7 at the timer's next look the badge shows 0 and the work folders are emptied; a new file makes it 1
+        // at the timer's next look the badge shows 0 and the work folders are emptied; a new file makes it 1
         TextView badge = (TextView) h.view("btn_file_sospeso");
         h.run(5000);
         assertTrue(badge.getText().toString().endsWith(" 0"));
@@ -62,7 +62,7 @@ public class HomeTest {
         assertTrue(badge.getText().toString().endsWith(" 1"));
         h.step("click btn_file_sospeso");
         assertEquals("Ci sono ancora 1 Files da inviare", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        // J12 the INVIATI page lists the sent file
+        // the INVIATI page lists the sent file
         h.step("click INVIATI");
         String url = shadowOf((WebView) h.view("webview1")).getLastLoadedUrl();
         assertTrue(url.contains("fileinviati.php") && url.contains("imei=" + h.imei));
@@ -70,7 +70,7 @@ public class HomeTest {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("audit1.vmg"));
         }
 
-        // J10 sack prompt on; J8 a typed sack number; J9 the device is recorded and its screen started
+        // sack prompt on; a typed sack number; the device is recorded and its screen started
         h.script("click DISPOSITIVI; menu ATTIVA RICHIESTA SACCO; dialog RICHIEDI SACCHETTO; dialog positive");
         assertEquals("1", File.ReadMap(in, "attivasacco.txt").Get("flgattivasacco"));
         h.script("click pnl_marte; type dialog 4711; dialog positive");
@@ -78,7 +78,7 @@ public class HomeTest {
         assertEquals("act_marte", File.ReadMap(in, "dispodefault.txt").Get("nomedispo"));
         assertSame(act_marte.class, h.current().getClass());
         h.step("back");
-        // J8b the sack number read by the camera from a barcode fills the dialog
+        // the sack number read by the camera from a barcode fills the dialog
         File.Delete(in, "dispodefault.txt");
         h.script("barcode SACCO-0815; click pnl_marte; dialog negative; wait 1.5; dialog positive");
         assertEquals("SACCO-0815", starter._numsacco);
@@ -86,23 +86,23 @@ public class HomeTest {
         h.step("back");
         assertTrue(File.Exists(in, "dispodefault.txt"));
 
-        // J11 simulation on
+        // simulation on
         h.script("menu INVIO SIMULATO; dialog SI");
         assertTrue(starter._verifica_simulazione);
         assertEquals("INVIO SIMULATO ATTIVO", ((TextView) h.view("lbl_simulato")).getText().toString());
 
-        // J5 a higher server version asks for the update in the store
+        // a higher server version asks for the update in the store
         write(h.serverData.getPath(), "versapp.txt", "9.5");
         h.script("start act_scelta_chiave; dialog positive");
         assertEquals("market://details?id=it.dalbenia.distributori.automatici", h.outgoing.get(h.outgoing.size() - 1).getDataString());
         new java.io.File(h.serverData, "versapp.txt").delete();
 
-        // J17 disconnect: the identity files go, main is back
+        // disconnect: the identity files go, main is back
         h.script("menu DISCONNETTI; dialog SI");
         assertFalse(File.Exists(in, "imei.vmg") || File.Exists(in, "seriale.vmg") || File.Exists(in, "codiceazienda.ini"));
         assertSame(main.class, h.current().getClass());
 
-        // J6 an IMEI shorter than 10 characters closes home
+        // an IMEI shorter than 10 characters closes home
         write(in, "imei.vmg", "12345");
         write(in, "seriale.vmg", "1");
         write(in, "codiceazienda.ini", h.codiceazienda);
@@ -110,7 +110,7 @@ public class HomeTest {
         h.script("click btn_verificalicenza; wait 1");
         assertNotEquals(act_scelta_chiave.class.getName(), homeClass());
 
-        // J5 server down: the app closes
+        // server down: the app closes
         write(in, "imei.vmg", h.imei);
         h.server.stop();
         h.step("start main");

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Manual entry from home: J58 the serial from a scanned QR code (act_scan), J57 the typed totals queued as EVA-DTS. */
+/** Manual entry from home: the serial from a scanned QR code (act_scan), the typed totals queued as EVA-DTS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,7 @@ public class InserimentoManualeTest {
         assertTrue(act_scan.mostCurrent._qrcodereaderview1.isFlashOn());
         h.step("click btn_esci");
         assertSame(act_inserimento_manuale.class, h.current().getClass());
-        // J58 a code the server does not know: its note, the serial stays empty
+        // a code the server does not know: its note, the serial stays empty
         h.script("barcode https://qr.example/d/00; click btn_scan; wait 3; dialog positive");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("non associato"));
         assertEquals("", matricola() + starter._barcode_letto);
@@ -50,7 +50,7 @@ public class InserimentoManualeTest {
         assertEquals("778899", matricola());
         assertEquals("GPRS", act_inserimento_manuale.mostCurrent._lbl_tipo_invio.getText());
 
-        // J57 the date is required; then the totals are written in cents and queued
+        // the date is required; then the totals are written in cents and queued
         h.script("type fle_dataora_prelievodati; click btn_salva");
         assertEquals("I campi Matricola e Data Rilevazione sono obbligatori", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         h.script("type fle_dataora_prelievodati 15/12/2026 10:00; type fle_totale_venduto 12.5; type fle_totale_incassato 1000; click btn_salva");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** J48 the system password asked at the first start and kept; J47 the device's totals queued as EVA-DTS. */
+/** The system password asked at the first start and kept; the device's totals queued as EVA-DTS. */
 @RunWith(RobolectricTestRunner.class)
 public class ManitronicaTest {
     @Test
@@ -31,7 +31,7 @@ public class ManitronicaTest {
         Host h = new Host();
         h.quiet = true;
         h.start().script("click btn_verificalicenza; wait 1");
-        // J48: no password file, create asks for it and this session sends it; J47: the device answers with its totals
+        // no password file, create asks for it and this session sends it; the device answers with its totals
         h.script("start act_manitronica; type dialog 1234; dialog positive; click btn_cerca; click " + ManitronicaDevice.MAC + "; wait 0.5");
         assertEquals(1, ((ListView) h.view("lsw_dispositivi")).getCount());
         assertEquals("CONNESSO " + ManitronicaDevice.NAME, ((TextView) h.view("lbl_stato")).getText().toString());
@@ -44,7 +44,7 @@ public class ManitronicaTest {
                 + "CA3*0*0*0*0*3250*0*0*0*0*0*0*0*\nCA10*0*0*0*0*\nDXE*1*1*\n", File.ReadString(queue, name));
         assertEquals(File.ReadString(queue, name), File.ReadString(File.getDirRootExternal() + "/Download", name));
 
-        // J48: Cancel from the menu keeps the password; opened again the screen sends the stored one
+        // Cancel from the menu keeps the password; opened again the screen sends the stored one
         h.script("menu PASSWORD; type dialog 99; dialog neutral");
         assertEquals("1234", File.ReadString(File.getDirInternal(), "manitronicapass.txt"));
         h.script("start act_manitronica; click btn_cerca; click " + ManitronicaDevice.MAC + "; wait 0.5; click btn_ritiro; dialog SI; wait 1");

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** act_matipay + service_matipay with the company-server stand-in: J49 request, J50 status polling, J51 web login. */
+/** act_matipay + service_matipay with the company-server stand-in: request, status polling, web login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MatipayTest {
@@ -47,7 +47,7 @@ public class MatipayTest {
     }
 
     @Test
-    public void j49RequestReachesServerAndIsListed() throws Exception {
+    public void requestReachesServerAndIsListed() throws Exception {
         start();
         act_matipay a = (act_matipay) h.current();
         assertEquals(h.imei, text(a._lbl_imei.getObject()));
@@ -83,7 +83,7 @@ public class MatipayTest {
     }
 
     @Test
-    public void j50PollingFollowsTheAnswers() throws Exception {
+    public void pollingFollowsTheAnswers() throws Exception {
         requests().mkdirs();
         for (String id : new String[] {"111", "222"})
             Files.write(new File(requests(), id + ".properties").toPath(),
@@ -115,7 +115,7 @@ public class MatipayTest {
     }
 
     @Test
-    public void j51OpensMatipayLoginInTheBrowser() throws Exception {
+    public void opensMatipayLoginInTheBrowser() throws Exception {
         start();
         h.step("click ACCEDI A MATIPAY");
         assertEquals("https://vendingapp.matipay.com/smart-vending-webapp/login", h.outgoing.get(h.outgoing.size() - 1).getDataString());

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41 (audit read through the BTDataKey, queued, reported by act_popup_obrenex) with J43 (IRDA password), J42 (operator code). */
+/** The audit read through the BTDataKey (queued, reported by act_popup_obrenex) with the IRDA password, and the operator code. */
 @RunWith(RobolectricTestRunner.class)
 public class ObrenexTest {
     private final Host h = new Host();
@@ -40,7 +40,7 @@ public class ObrenexTest {
         // no IRDA password: the machine refuses the key
         assertTrue(pickAnd("click button1", act_popup_obrenex.class).startsWith("ERRORE\nCodice Errore: ERR_BTDK_IRCODE\n"));
 
-        // J43 then J41: the password is stored and sent with the next reading
+        // IRDA password set, then a reading: the password is stored and sent with the next reading
         h.step("click btn_ok_popup");
         String popup = pickAnd("menu Imposta Password IRDA; type dialog 1234; dialog Salva; click button1", act_popup_obrenex.class);
         assertEquals("1234", File.ReadMap(File.getDirInternal(), "vendingmanagercogessecurityirda.ini").Get("cogesnew"));

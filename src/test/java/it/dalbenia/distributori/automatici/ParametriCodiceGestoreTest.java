@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: the operator codes screen saves the four codes and the old/new choice to vendingmanagercogessecurity2.ini. */
+/** The operator codes screen saves the four codes and the old/new choice to vendingmanagercogessecurity2.ini. */
 @RunWith(RobolectricTestRunner.class)
 public class ParametriCodiceGestoreTest {
     private static final String INI = "vendingmanagercogessecurity2.ini";

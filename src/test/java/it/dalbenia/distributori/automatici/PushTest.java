@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J63 push message -> notification whose tap starts service_trasparente (J62, stops itself); J1 crash report e-mail. */
+/** Push message -> notification whose tap starts service_trasparente (stops itself); crash report e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Host h = new Host();
@@ -53,7 +53,7 @@ public class PushTest {
         for (Notification x : nm().getAllNotifications()) if ("Foto".equals(x.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) p = x;
         assertEquals(Notification.BigPictureStyle.class.getName(), p.extras.getString(Notification.EXTRA_TEMPLATE));
 
-        // J1: an uncaught error sends the log and stack trace by e-mail
+        // an uncaught error sends the log and stack trace by e-mail
         B4AException e = new B4AException();
         e.setObject(new RuntimeException("boom"));
         assertTrue(starter._application_error(e, "java.lang.RuntimeException: boom"));

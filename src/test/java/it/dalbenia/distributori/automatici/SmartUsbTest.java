@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** act_smartusb with the USB IrDA head stand-in: J52 audit over USB (DDCMP, DEX, refused password, no device), J53 password. */
+/** act_smartusb with the USB IrDA head stand-in: audit over USB (DDCMP, DEX, refused password, no device), password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.fenvatec.evausblib", shadows = {ShadowEvaUsbLibNative.class, SmartUsbHead.Connection.class})
 public class SmartUsbTest {
@@ -36,7 +36,7 @@ public class SmartUsbTest {
         SmartUsbHead.plugIn();
         h.start().script("click btn_verificalicenza; wait 1; start act_smartusb");
 
-        // J52 DDCMP: the audit is stamped and queued (original kept), J2 reads its serial
+        // DDCMP: the audit is stamped and queued (original kept), the starter reads its serial
         h.script("click button1; wait 2.5");
         assertEquals(1, queued().length);
         String audit = new String(Files.readAllBytes(Paths.get(SmartUsbHead.AUDIT)), "UTF-8");
@@ -44,11 +44,11 @@ public class SmartUsbTest {
         assertTrue(q.startsWith(audit) && q.substring(audit.length()).startsWith("FS1*INVIO*VALIDO\nNS1*SACCO*"));
         assertTrue(File.Exists(File.getDirInternal(), queued()[0]));
         assertEquals("SMU0123456", starter._matricola);
-        // J52 DEX at 9600
+        // DEX at 9600
         h.script("click 9600; click button2; wait 2.5");
         assertEquals(2, queued().length);
 
-        // J53 1-9999 is refused and not saved; 12345 is saved
+        // 1-9999 is refused and not saved; 12345 is saved
         h.script("menu Password Irda; type dialog 1234; dialog OK");
         assertTrue(message().contains("0 oppure un valore di 5 numeri"));
         h.step("dialog positive");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J60 choosing the printer and testing the link (with a retry); J59 a document previewed and printed as ESC/POS. */
+/** Choosing the printer and testing the link (with a retry); a document previewed and printed as ESC/POS. */
 @RunWith(RobolectricTestRunner.class)
 public class StampaposTest {
     private final Host h = new Host();
@@ -28,7 +28,7 @@ public class StampaposTest {
         EscPosPrinter printer = new EscPosPrinter();
         h.quiet = true;
         h.start().script("click btn_verificalicenza; wait 1");
-        // a document downloaded by the web app (J24): title from its tag, read once
+        // a document downloaded by the web app: title from its tag, read once
         String download = h.app.getFilesDir() + "/download";
         new java.io.File(download).mkdirs();
         File.WriteString(download, "doc.pst", "<TITOLOSTAMPA>ricevuta 12</TITOLOSTAMPA>\n<BARCODE>ABC123</BARCODE>\n<TAGLIA>");
@@ -38,7 +38,7 @@ public class StampaposTest {
         assertFalse(File.Exists(download, "doc.pst"));
         assertFalse(h.view("btn_stampa").isEnabled());
 
-        // J60: the printer found by the search is stored, the link is tested and held 3 s
+        // the printer found by the search is stored, the link is tested and held 3 s
         h.script("click btn_cerca_stampante; wait 0.5; click " + EscPosPrinter.MAC + "; wait 0.5");
         Map ini = File.ReadMap(File.getDirInternal(), "stampe.ini");
         assertEquals(EscPosPrinter.MAC, ini.Get("mac"));
@@ -47,7 +47,7 @@ public class StampaposTest {
         h.run(3000);
         assertTrue(h.view("btn_stampa").isEnabled());
 
-        // J59: the document goes out as ESC/POS, the barcode as CODE39, then the cut
+        // the document goes out as ESC/POS, the barcode as CODE39, then the cut
         h.script("click btn_stampa; dialog positive");
         assertEquals("<TITOLOSTAMPA>ricevuta 12</TITOLOSTAMPA>\n\u001dh\u0064\n\u001dw\u0002\n\u001dH2\n\u001df0\n"
                 + "\u001dk\u0004ABC123\u0000\n\n\u001dV0\n", printer.printed());
@@ -65,7 +65,7 @@ public class StampaposTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Nessuna Stampante Collegata"));
         assertEquals(before, printer.printed().length());
 
-        // J60 with the printer off: red label (and a retry every 3 s)
+        // testing the link with the printer off: red label (and a retry every 3 s)
         printer.on = true;
         h.script("click btn_cerca_stampante; wait 0.5");
         printer.on = false;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the started starter service reads the machine serial from saved audits in VendingFile. */
+/** The started starter service reads the machine serial from saved audits in VendingFile. */
 @RunWith(RobolectricTestRunner.class)
 public class StarterTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The web app act_webapp (J20-J27) with the company-server stand-in: the host's browser fetches the page, its buttons
+ * The web app act_webapp with the company-server stand-in: the host's browser fetches the page, its buttons
  * are pressed with the host's page step, and the JavaScript the app sends back to the page is read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class WebAppTest {
         h.start();
         h.script("click btn_verificalicenza; wait 1; click btn_vmanager");
 
-        // J20 the page of the company's server, told the app's version; links to the dialer and maps leave the app
+        // the page of the company's server, told the app's version; links to the dialer and maps leave the app
         assertSame(act_webapp.class, h.current().getClass());
         web = (WebView) act_webapp.mostCurrent._webview1.getObject();
         assertEquals(h.server.url + "/mobile/framemenu.php#codiceazienda=AZ001&imei=" + h.imei + "&flgB4A=1", shadowOf(web).getLastLoadedUrl());
@@ -62,40 +62,40 @@ public class WebAppTest {
         h.run(200);
         assertEquals("https://maps.google.com/maps?daddr=45.1,9.2", last().getDataString());
 
-        // J25 the route code is kept; closing the route reports the files still to send
+        // the route code is kept; closing the route reports the files still to send
         page("salvaperc PERC7");
         assertEquals("PERC7", File.ReadMap(in, "datiperc.txt").Get("codperc"));
         File.WriteString(in + "/VendingFile", "a.vmg", "DXS*1");
         File.WriteString(in + "/VendingFile", "b.vmg", "DXS*2");
         assertEquals("numfiledainviareB4A('2')", page("chiudipercorso"));
 
-        // J27 the test photo placed in the phone's download folder is uploaded
+        // the test photo placed in the phone's download folder is uploaded
         h.step("put src/main/assets/logo.png download/miafoto.png");
         page("inviafoto");
         assertEquals("Imagen Cargada.", ShadowToast.getTextOfLatestToast());
         assertTrue(new java.io.File(h.serverData, "upload/miafoto.png").isFile());
 
-        // J22 a barcode read by the camera goes to the page
+        // a barcode read by the camera goes to the page
         h.step("barcode MAC-0042");
         assertEquals("barcodeletto('MAC-0042')", page("apribarcode"));
 
-        // J23 the camera app takes the photo into the shared folder; the page gets it with its own data
+        // the camera app takes the photo into the shared folder; the page gets it with its own data
         String js = page("takepicture {\"numerofoto\":\"3\"}");
         assertTrue(js.startsWith("salvafotodab4a({") && js.contains("\"numerofoto\":\"3\"") && js.contains("\"filebase64\":\"data:image"));
         assertTrue(File.Exists(in, "tmpfoto.jpg"));
 
-        // J24 a PDF from the server goes to a viewer through the shared folder
+        // a PDF from the server goes to a viewer through the shared folder
         page("getdownloadlink /mobile/download/listino.pdf");
         assertEquals("application/pdf", last().getType());
         assertEquals("%PDF-1.4 listino", File.ReadString(starter._provider._sharedfolder, "listino.pdf"));
 
-        // J24 a print document opens the print screen
+        // a print document opens the print screen
         page("getdownloadlink /mobile/download/fattura.pst");
         assertEquals("fattura.pst", starter._nomefile);
         assertSame(act_stampapos.class, h.current().getClass());
         h.step("back");
 
-        // J21 with a default device: its screen is started and the machine to read is shown
+        // ritirodati with a default device: its screen is started and the machine to read is shown
         File.WriteString(in, "dispodefault.txt", "nomedispo=act_marte\n");
         page("ritirodati {\"ecs1\":\"M-778\"}");
         assertEquals("M-778", starter._matricola_da_webapp);
@@ -104,12 +104,12 @@ public class WebAppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("M-778"));
         h.step("back");
 
-        // J21 without a default device: home
+        // ritirodati without a default device: home
         File.Delete(in, "dispodefault.txt");
         page("ritirodati {\"ecs1\":\"M-779\"}");
         assertSame(act_scelta_chiave.class, h.current().getClass());
 
-        // J26 the registration page, once
+        // the registration page, once
         h.script("menu REGISTRA TERMINALE");
         web = (WebView) act_webapp.mostCurrent._webview1.getObject();
         assertEquals(h.server.url + "/mobile/controllo_app/registraterminale.php#imei=" + h.imei + "&cod=REGISTRATION_CODE_PLACEHOLDER&codiceazienda=AZ001",

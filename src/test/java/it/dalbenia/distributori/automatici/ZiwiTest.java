@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** act_ziwi with the Ziwi app stand-in: J56 settings and links, J54 STITCH audit, J55 jsPay audit, no audit. */
+/** act_ziwi with the Ziwi app stand-in: settings and links, STITCH audit, jsPay audit, no audit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiwiTest {
     @Test
@@ -21,7 +21,7 @@ public class ZiwiTest {
         h.start().script("click btn_verificalicenza; wait 1; start act_ziwi");
         String in = File.getDirInternal(), queue = in + "/VendingFile";
 
-        // J56 the settings are saved in datiziwi and read back when the screen opens again
+        // the settings are saved in datiziwi and read back when the screen opens again
         h.script("menu Security Irda; type dialog 1234; dialog Conferma; menu Key jsPay; type dialog K-42; dialog Conferma");
         Map m = File.ReadMap(in, "datiziwi");
         assertEquals("1234", m.Get("securityirda"));
@@ -38,7 +38,7 @@ public class ZiwiTest {
         h.script("click btn_irda; dialog positive");
         assertEquals(0, File.ListFiles(queue).getSize());
 
-        // J54 STITCH at 57600 baud (code 96) to a machine whose code is 1234: the audit is stamped and queued
+        // STITCH at 57600 baud (code 96) to a machine whose code is 1234: the audit is stamped and queued
         ExternalApps.security = 1234;
         h.step("click btn_irda");
         Intent req = h.outgoing.get(h.outgoing.size() - 1);
@@ -49,7 +49,7 @@ public class ZiwiTest {
         String audit = File.ReadString(queue, (String) File.ListFiles(queue).Get(0));
         assertTrue(audit.contains("ID1*ZW00471102") && audit.endsWith("DXE*1*1\nFS1*INVIO*VALIDO\nNS1*SACCO*\n"));
 
-        // J55 jsPay with the saved key (the file name has the second in it)
+        // jsPay with the saved key (the file name has the second in it)
         h.script("wait 1; click btn_jspay");
         req = h.outgoing.get(h.outgoing.size() - 1);
         assertEquals("sv.ziwi/sv.ziwi.ExternalCall", req.getComponent().flattenToString());
