@@ -34,7 +34,7 @@ class BlueRedSDKImpl extends BlueRedSDK {
     }
 
     BlueRedSDKImpl() {
-        eventHandler = new SdkEventHandler(BlueRedSDKImpl.this);
+        eventHandler = new SdkEventHandler(this);
     }
 
     @Override

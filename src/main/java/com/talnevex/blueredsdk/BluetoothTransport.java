@@ -44,7 +44,7 @@ class BluetoothTransport implements SessionControl {
    *
    * @param state An integer defining the current connection state
    */
-  private synchronized void setState2(int state) {
+  private synchronized void setState(int state) {
     // Synchronized, so the stored state and the message posted with it (arg1) always agree.
     Logger.debug("setState() " + this.state + " -> " + state);
     this.state = state;
@@ -177,7 +177,7 @@ class BluetoothTransport implements SessionControl {
 
     connectedThread = new ConnectedThread(socket, socketType);
     connectedThread.start();
-    setState2(2);
+    setState(2);
   }
 
   private class ConnectedThread extends Thread {
@@ -294,7 +294,7 @@ class BluetoothTransport implements SessionControl {
       // Start the thread to connect with the given device
       connectThread = new ConnectThread(device, secure);
       connectThread.start();
-      setState2(1);
+      setState(1);
     }
   }
 
@@ -339,7 +339,7 @@ class BluetoothTransport implements SessionControl {
       connectedThread.cancel();
       connectedThread = null;
     }
-    setState2(0);
+    setState(0);
 
   }
 }

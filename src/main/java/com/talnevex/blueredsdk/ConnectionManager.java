@@ -25,8 +25,7 @@ class ConnectionManager {
     }
 
     public static ConnectionManager initialize(Context context) {
-        ConnectionManager mInstance = ConnectionManager.getInstance();
-        mInstance.context = context;
+        INSTANCE.context = context;
 
         return INSTANCE;
     }

@@ -17,10 +17,10 @@ class FileSaver {
     }
 
     /**
-     * Writes the buffer as <machine>_<yyyyMMddHHmmss> plus an extension chosen by extension0, then
+     * Writes the buffer as <machine>_<yyyyMMddHHmmss> plus an extension chosen by readCommand, then
      * reports the full path through a TextEvent.
      */
-    public void saveFile2(String machine, ByteArrayOutputStream baos, byte extension0) {
+    public void saveFile(String machine, ByteArrayOutputStream baos, byte readCommand) {
         String path = ((BlueRedSDKImpl) BlueRedSDKManager.get()).getFolderPath();
         // A null folder comes from a read started without a path; the failure event resets the
         // state to NONE.
@@ -46,11 +46,11 @@ class FileSaver {
 
             String filePath = path + "/" + machine + "_" + dateStr;
             // Any other byte leaves the file without an extension.
-            if (extension0 == (byte) 0xca) {
+            if (readCommand == (byte) 0xca) {
                 filePath += ".caa";
-            } else if (extension0 == (byte) 0xda) {
+            } else if (readCommand == (byte) 0xda) {
                 filePath += ".daa";
-            } else if (extension0 == (byte) 0xba) {
+            } else if (readCommand == (byte) 0xba) {
                 filePath += ".bra";
             }
 
@@ -61,7 +61,7 @@ class FileSaver {
                 fos.flush();
                 fos.close();
                 Logger.debug("Save file: " + path);
-                EventBus.getInstance().dispatchText(new TextEvent(extension0, filePath));
+                EventBus.getInstance().dispatchText(new TextEvent(readCommand, filePath));
             } catch (Exception ex) {
                 Logger.debug("Error during save file: " + filePath);
                 ex.printStackTrace();

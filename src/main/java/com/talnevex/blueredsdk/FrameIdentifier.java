@@ -40,15 +40,15 @@ class FrameIdentifier {
     }
 
     /**
-     * Header 0,2 gives 200 here but CODE_DATA_BLOCK in identifyFrame. Headers 32 and 48 both give
-     * CODE_FRAME_AUDIT.
+     * Header 0,2 gives COMMUNICATION_ERROR here but CODE_DATA_BLOCK in identifyFrame. Headers 32
+     * and 48 both give CODE_FRAME_AUDIT.
      */
     public static int identifyReply(byte[] data) {
         if(matchesHeader(data, (byte)0, (byte)2))
-            return 200;
+            return BlueRedErrorCode.COMMUNICATION_ERROR;
 
         if(matchesHeader(data, (byte)0, (byte)3))
-            return 201;
+            return BlueRedErrorCode.WRONG_PASS_OR_SECURITY_CODE;
 
         if(matchesHeader(data, (byte)0, (byte)4))
             return CODE_FRAME_TO;

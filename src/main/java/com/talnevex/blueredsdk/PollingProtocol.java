@@ -338,7 +338,7 @@ class PollingProtocol extends ProtocolHandler implements SafeTimer.ITimer {
   }
 
   private void sendStream(ByteArrayOutputStream stream, byte cmd) {
-    FileSaver.getInstance().saveFile2(kitCode, stream, cmd);
+    FileSaver.getInstance().saveFile(kitCode, stream, cmd);
   }
 
   /**

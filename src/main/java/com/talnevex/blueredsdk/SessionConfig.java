@@ -25,7 +25,7 @@ class SessionConfig {
         boolean retVal;
 
         try {
-            if(role == (byte) 0xAA || role == (byte) 0xBB || role == (byte) 0xCC) {
+            if(role == SDKConstants.ROLE_ADMINISTRATOR || role == SDKConstants.ROLE_TECHNICIAN || role == SDKConstants.ROLE_LOADER) {
 
                 if(operatorName.length() == 10) {
 

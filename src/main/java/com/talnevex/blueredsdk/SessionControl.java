@@ -1,7 +1,7 @@
 package com.talnevex.blueredsdk;
 
 interface SessionControl {
-    void start(String path, boolean firmwareUpgrade);
+    void start(String address, boolean secure);
     void sendData(byte[] data);
     void stop();
 }
