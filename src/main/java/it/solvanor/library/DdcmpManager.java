@@ -171,7 +171,7 @@ public class DdcmpManager extends DdcmpFrame{
 		else
 			j = mRxBuff[4];
 		
-		return(this.getBaudrateValue((int)j));
+		return(this.getBaudrateValue(j));
 		
 	}
 
@@ -187,7 +187,6 @@ public class DdcmpManager extends DdcmpFrame{
 		int i, j, ret;
 		
 		i = 0;
-		snd_status = 0;
 		write_ok = true;
 		
 		while (!this.mCancelRequest) {
@@ -469,7 +468,6 @@ public class DdcmpManager extends DdcmpFrame{
 		boolean eof = false;
 		int  i, j, ret, len;
 		
-		eof = new Boolean(false);
 		mFileLen = 0;
 		i = 0;
 		
@@ -540,13 +538,13 @@ public class DdcmpManager extends DdcmpFrame{
 			// is the last one. With 65535, the constructor default, only bit 7 of byte 2 decides.
 			// Otherwise, reaching the segment length or that bit ends the read.
 			if (mSegmentLen == 0) {  
-				eof = i != mSlaveBuffSize ? true: false;
+				eof = i != mSlaveBuffSize;
 			}
 			else if (mSegmentLen == 65535) {
-				eof = (mRxBuff[2] & 0x80) != 0 ? true : false; // end of file
+				eof = (mRxBuff[2] & 0x80) != 0; // end of file
 			}
 			else {
-				eof = (this.mFileLen >= mSegmentLen) || ((mRxBuff[2] & 0x80) != 0) ? true : false; // end of file
+				eof = (this.mFileLen >= mSegmentLen) || ((mRxBuff[2] & 0x80) != 0); // end of file
 			}
 			
 			return eof;
@@ -990,7 +988,7 @@ public class DdcmpManager extends DdcmpFrame{
 		String res = name;
 
 		for (i = 0; i < len; i++)
-			res += String.format(" %02x", (byte) buff[i]);
+			res += String.format(" %02x", buff[i]);
 	
 		return res;
 	}
@@ -1046,7 +1044,7 @@ public class DdcmpManager extends DdcmpFrame{
 	
 	private int getValue(byte b) {
 		// This converts to unsigned. For example, 0xF0 reads as -16 and becomes 240.
-		int value = (int) b;
+		int value = b;
 		
 		if (value < 0)
 			value += 256;
