@@ -42,8 +42,6 @@ public class BT6000ManagerWrapper {
         this.eventName = EventName.toLowerCase(anywheresoftware.b4a.BA.cul);
         this.ba = ba;
         man = new BT6000Manager();
-
-        EventName = EventName.toLowerCase(anywheresoftware.b4a.BA.cul);
 	}			
 	
 
@@ -95,8 +93,7 @@ public class BT6000ManagerWrapper {
 	public Map getBluetoothDevice() throws IOException {
 		// Bondstate and Type hold the BluetoothDevice integer constants. UUIDs is always a List,
 		// and it is empty when getUuids returns null.
-		BluetoothDevice device = null;
-		device = BT6000Manager.m_BtDevice;
+		BluetoothDevice device = BT6000Manager.m_BtDevice;
 		Map res = new Map();
 	    res.Initialize();
 		
@@ -105,7 +102,6 @@ public class BT6000ManagerWrapper {
 		res.Put("Device",device);
 		res.Put("Type", device.getType());
 		ParcelUuid[] uuidarray = device.getUuids();
-		device.getUuids();
 		List uids = new List();
 		uids.Initialize();
 		if (uuidarray != null) {

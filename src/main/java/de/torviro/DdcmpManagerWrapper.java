@@ -24,8 +24,6 @@ public class DdcmpManagerWrapper {
         this.eventName = EventName.toLowerCase(anywheresoftware.b4a.BA.cul);
         this.ba = ba;
         man = new DdcmpManager(m_InStream, m_OutStream);
-
-        EventName = EventName.toLowerCase(anywheresoftware.b4a.BA.cul);
 	}			
 	public void finish() throws DdcmpException {
 			man.finish();
