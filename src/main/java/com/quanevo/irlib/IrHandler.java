@@ -200,12 +200,10 @@ public class IrHandler {
 
 
 	/**
-	 * These getters return values cached by IrNative's notify callbacks: SN from libBuildTag,
-	 * temperature from outputGain, battery from defaultRate, file count from txBufferSize, total
-	 * memory from minBufBytes, used memory from rxBufferSize.
+	 * These getters return the values cached by IrNative's notify callbacks.
 	 */
 	public String GetSN() {
-		return IrLibManager.libBuildTag;
+		return IrLibManager.serialNumber;
 	}
 	
 	public String GetVersion() {
@@ -213,23 +211,23 @@ public class IrHandler {
 	}
 	
 	public float GetTemperature() {
-		return IrLibManager.outputGain;
+		return IrLibManager.temperature;
 	}
 	
 	public int GetBattery() {
-		return IrLibManager.defaultRate;
+		return IrLibManager.batteryLevel;
 	}
 
 	public int GetNFile() {
-		return IrLibManager.txBufferSize;
+		return IrLibManager.fileCount;
 	}
 
 	public int GetMemTot() {
-		return IrLibManager.minBufBytes;
+		return IrLibManager.memoryTotal;
 	}
 
 	public int GetMemUsed() {
-		return IrLibManager.rxBufferSize;
+		return IrLibManager.memoryUsed;
 	}
 	
 

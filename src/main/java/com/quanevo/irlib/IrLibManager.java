@@ -18,21 +18,21 @@ import android.util.Log;
 @SuppressWarnings("unused")
 public final class IrLibManager {
 
-  // Library-wide settings, not read by this class
+  // Values last reported by the native library, not read by this class
 
   public static String libVersionName;
 
-  public static String libBuildTag;
+  public static String serialNumber;
 
-  public static int defaultRate;
+  public static int batteryLevel;
 
-  public static float outputGain;
+  public static float temperature;
 
-  public static int minBufBytes;
+  public static int memoryTotal;
 
-  public static int txBufferSize;
+  public static int fileCount;
 
-  public static int rxBufferSize;
+  public static int memoryUsed;
 
   // Cached data
 

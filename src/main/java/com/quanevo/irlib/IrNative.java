@@ -137,22 +137,22 @@ class IrNative {
 			switch (id) {
 				case IrHandler.MSG_BATTERY_INT_N:
 					str = IrHandler.MSG_BATTERY_INT;
-					IrLibManager.defaultRate = val;
+					IrLibManager.batteryLevel = val;
 					break;
 			
 				case IrHandler.MSG_NFILE_INT_N:
 					str = IrHandler.MSG_NFILE_INT;
-					IrLibManager.txBufferSize = val;
+					IrLibManager.fileCount = val;
 					break;
 	
 				case IrHandler.MSG_MEMUSED_INT_N:
 					str = IrHandler.MSG_MEMUSED_INT;
-					IrLibManager.rxBufferSize = val;
+					IrLibManager.memoryUsed = val;
 					break;
 					
 				case IrHandler.MSG_MEMTOT_INT_N:
 					str = IrHandler.MSG_MEMTOT_INT;
-					IrLibManager.minBufBytes = val;
+					IrLibManager.memoryTotal = val;
 					break;
 					
 				// Progress values are posted but not cached.
@@ -195,7 +195,7 @@ class IrNative {
 					break;
 				case IrHandler.MSG_SN_STRING_N:
 					str = IrHandler.MSG_SN_STRING;
-					IrLibManager.libBuildTag = val;
+					IrLibManager.serialNumber = val;
 					break;
 				default: 				
 					return;
@@ -209,7 +209,7 @@ class IrNative {
 	}
 	
 	/**
-	 * Only the temperature id is handled. It is cached in outputGain for GetTemperature.
+	 * Only the temperature id is handled. It is cached in temperature for GetTemperature.
 	 */
 	private void notifyMessageF (int id, float val)
 	{
@@ -217,7 +217,7 @@ class IrNative {
 		{
 			if(id == IrHandler.MSG_TEMPERATURE_FLOAT_N)
 			{
-				IrLibManager.outputGain = val;	
+				IrLibManager.temperature = val;	
 				Message msg = p_obj.handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putFloat(IrHandler.MSG_TEMPERATURE_FLOAT, val);
