@@ -84,16 +84,16 @@ public final class BtleConnection {
     @SuppressLint("MissingPermission")
     public final int configure(final Context ctx, final byte[] btAdrs) {
         if (btAdrs == null) {
-            return 5;
+            return VmiBtLib.RETCODE_ERR_PARAM;
         }
         if (btAdrs.length != 6) {
-            return 5;
+            return VmiBtLib.RETCODE_ERR_PARAM;
         }
 
         address = btAdrs;
 
         if (ctx == null) {
-            return 5;
+            return VmiBtLib.RETCODE_ERR_PARAM;
         }
         context = ctx;
 
@@ -152,7 +152,7 @@ public final class BtleConnection {
 
         if (address == null) {
             Log.e("EGK_VmiBtLib", "Null bt device address");
-            return 5;
+            return VmiBtLib.RETCODE_ERR_PARAM;
         }
 
         final BluetoothAdapter btA;
@@ -166,7 +166,7 @@ public final class BtleConnection {
 
         if (btA == null) {
             Log.e("EGK_VmiBtLib", "No bt adapter");
-            return 1;
+            return VmiBtLib.RETCODE_ERR_SYSTEM;
         }
 
         final BluetoothDevice btDevice = btA.getRemoteDevice(address);

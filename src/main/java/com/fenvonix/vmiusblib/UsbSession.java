@@ -216,7 +216,7 @@ public final class UsbSession {
 				case 0:
 					// Each type 0 port owns two consecutive interfaces: data at 2n+1 and its
 					// partner at 2n. Port 1 needs at least 4 interfaces and uses 3 and 2.
-					if((int)(nPort+1)*2 > usbDeviceNumInterfaceCount){
+					if((nPort+1)*2 > usbDeviceNumInterfaceCount){
 						Log.e(TAG, "Interface: port="+nPort+" numInterface="+usbDeviceNumInterfaceCount);
 						return VmiUsbLib.RETCODE_ERR_PARAM;
 					}
