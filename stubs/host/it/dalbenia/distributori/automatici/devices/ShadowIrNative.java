@@ -8,6 +8,8 @@
 // 1026 firmware already installed, 1028 not a firmware for this head.
 package it.dalbenia.distributori.automatici.devices;
 
+import static com.quanevo.irlib.IrHandler.*;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,8 +40,8 @@ public class ShadowIrNative {
     @Implementation
     protected int doDdcmpEx(int securityCode, int timing, int option, int bouncePeriod, String path) {
         int r = connect();
-        // a head that answers reports its state, also when it sees no IR module (11)
-        return r == 0 ? info(code(master().ddcmp(securityCode, path))) : r == 11 ? info(r) : r;
+        // a head that answers reports its state, also when it sees no IR module
+        return r == 0 ? info(code(master().ddcmp(securityCode, path))) : r == ERR_NOIRMODULE ? info(r) : r;
     }
 
     @Implementation
@@ -53,13 +55,13 @@ public class ShadowIrNative {
         int r = connect();
         if (r != 0) return r;
         synchronized (IrHead.class) { // one head: the app may ask again while a file is on its way
-            if (IrHead.pendingFiles == 0) return 51;
+            if (IrHead.pendingFiles == 0) return ERR_FILE_NONE;
             try {
                 byte[] a = Machine.audit(SmartUsbHead.AUDIT);
                 for (int i = 0; i < a.length; i += 128) progress(Math.min(a.length, i + 128));
                 Files.write(Paths.get(path), a);
             } catch (IOException e) {
-                return 52;
+                return ERR_FILE_WRITE;
             }
             IrHead.pendingFiles--;
         }
@@ -74,22 +76,22 @@ public class ShadowIrNative {
         try {
             fw = Files.readAllBytes(Paths.get(path));
         } catch (IOException e) {
-            return 51;
+            return ERR_FILE_NONE;
         }
         String head = new String(fw, StandardCharsets.US_ASCII).split("\n", 2)[0].trim();
-        if (!head.startsWith("SMARTRFT ")) return 1028;
-        if (head.substring(9).trim().equals(IrHead.version)) return 1026;
-        messageI(6, fw.length);
-        for (int i = 0; i < fw.length; i += 128) messageI(7, Math.min(fw.length, i + 128));
+        if (!head.startsWith("SMARTRFT ")) return ERR_FW_TYPE;
+        if (head.substring(9).trim().equals(IrHead.version)) return ERR_FW_UPTODATE;
+        messageI(MSG_FILE_SIZE_INT_S, fw.length);
+        for (int i = 0; i < fw.length; i += 128) messageI(MSG_FILE_READ_INT_N, Math.min(fw.length, i + 128));
         IrHead.version = head.substring(9).trim();
         return info(0);
     }
 
     /** What the .so checks before talking to the head. */
     private int connect() {
-        if ((int) call("checkPermissions") != 0) return 31;
-        if (!(boolean) call("headsetOk")) return 2;
-        return IrHead.facing ? 0 : 11;
+        if ((int) call("checkPermissions") != 0) return ERR_AUDIO_PERMISSION;
+        if (!(boolean) call("headsetOk")) return ERR_NOHEADSET;
+        return IrHead.facing ? 0 : ERR_NOIRMODULE;
     }
 
     /** The audit reader, over the head's IR link to the machine. */
@@ -99,7 +101,7 @@ public class ShadowIrNative {
 
     /** Audit bytes received so far, as they come over the IR audio link (about 500 bytes a second). */
     private void progress(int bytes) {
-        messageI(5, bytes);
+        messageI(MSG_AUDIT_INT_N, bytes);
         try {
             Thread.sleep(bytes - last > 0 ? 2L * (bytes - last) : 0);
         } catch (InterruptedException e) {
@@ -110,18 +112,18 @@ public class ShadowIrNative {
 
     /** The reader's codes as the library's. */
     private static int code(int r) {
-        return r == 0 ? 0 : r == 6 ? 256 + 6 : r == 202 ? 52 : r == 205 ? 256 + 99 : 12;
+        return r == 0 ? 0 : r == 6 ? ERR_AUDIT_PASSWORD : r == 202 ? ERR_FILE_WRITE : r == 205 ? ERR_AUDIT_WRONGFRAME : ERR_RX_TIMEOUT;
     }
 
     /** The head's state after a command, and the command's code. */
     private int info(int code) {
-        ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 1), ClassParameter.from(String.class, IrHead.version));
-        ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, 2), ClassParameter.from(String.class, IrHead.serial));
-        ReflectionHelpers.callInstanceMethod(real, "notifyMessageF", ClassParameter.from(int.class, 1), ClassParameter.from(float.class, IrHead.temperature));
-        messageI(1, IrHead.battery);
-        messageI(2, IrHead.pendingFiles);
-        messageI(3, IrHead.memUsed());
-        messageI(4, IrHead.memTot);
+        ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, MSG_VERSION_STRING_N), ClassParameter.from(String.class, IrHead.version));
+        ReflectionHelpers.callInstanceMethod(real, "notifyMessageS", ClassParameter.from(int.class, MSG_SN_STRING_N), ClassParameter.from(String.class, IrHead.serial));
+        ReflectionHelpers.callInstanceMethod(real, "notifyMessageF", ClassParameter.from(int.class, MSG_TEMPERATURE_FLOAT_N), ClassParameter.from(float.class, IrHead.temperature));
+        messageI(MSG_BATTERY_INT_N, IrHead.battery);
+        messageI(MSG_NFILE_INT_N, IrHead.pendingFiles);
+        messageI(MSG_MEMUSED_INT_N, IrHead.memUsed());
+        messageI(MSG_MEMTOT_INT_N, IrHead.memTot);
         return code;
     }
 
