@@ -10,13 +10,13 @@ import anywheresoftware.b4a.BA;
 import com.lid.labelviewdemo.LabelView;
 
 /**
- * Attaches LabelView banners to other views; all setters below act on the current label, lvdummy.
+ * Attaches LabelView banners to other views; all setters below act on the current label.
  */
 @BA.ShortName("ViewTagger")
 @BA.Version(1.05f)
 public class ViewTaggerWrapper {
 
-	private LabelView lvdummy;
+	private LabelView label;
 	private BA ba;
 	private String eventName;
 	private String mpkg;	
@@ -31,7 +31,7 @@ public class ViewTaggerWrapper {
 	public void _initialize(BA ba1, Object aDefaultActivity, String string) {
 		eventName= string.toLowerCase(BA.cul);
 		ba = ba1; 
-		lvdummy = new LabelView(ba1.context);
+		label = new LabelView(ba1.context);
 	}
 
 	public void AddToView(String txt, int bgcolor,int txtcolor, android.view.View target,int lvhight,boolean gravleft )
@@ -55,48 +55,48 @@ public class ViewTaggerWrapper {
 	public void NewBanner()
 	{
 		// Earlier labels stay attached wherever AddToView2 placed them.
-		lvdummy = new LabelView(ba.context);
+		label = new LabelView(ba.context);
 	}
 
 	public void AddToView2(android.view.View target,int lvhight,boolean gravleft )
 	{
 		if(gravleft==true)
 		{
-			lvdummy.setTargetView(target, lvhight, LabelView.Gravity.LEFT_TOP);
+			label.setTargetView(target, lvhight, LabelView.Gravity.LEFT_TOP);
 		}
 		else
 		{
-			lvdummy.setTargetView(target, lvhight, LabelView.Gravity.RIGHT_TOP);
+			label.setTargetView(target, lvhight, LabelView.Gravity.RIGHT_TOP);
 		}
 	}	
 
 	public void setPadding(int left, int top, int right, int bottom) {
-		lvdummy.setPadding(left, top, right, bottom);
+		label.setPadding(left, top, right, bottom);
 	}
 
 	public void setTag(Object value) {
-		lvdummy.setTag(value);
+		label.setTag(value);
 	}
 
 	public void setText(String text) {
-		lvdummy.setText(text);
+		label.setText(text);
 	}	
 
 	public void setBackgroundColor(int color) {
-		lvdummy.setBackgroundColor(color);
+		label.setBackgroundColor(color);
 	}
 
 	public void setTextColor(int color) {
-		lvdummy.setTextColor(color);
+		label.setTextColor(color);
 	}	
 
 	public void setTypeface(android.graphics.Typeface tf) {
-		lvdummy.setTypeface(tf);
+		label.setTypeface(tf);
 	}
 
 	public void setTextSize(Float size) {
 		// A null size throws when unboxed.
-		lvdummy.setTextSize(size);
+		label.setTextSize(size);
 	}
 
 	public void setAnimation(String key) {
@@ -105,13 +105,13 @@ public class ViewTaggerWrapper {
 		int r_id =  ba.context.getResources().getIdentifier(
 				key, "anim", this.mpkg);
 		Animation animation = AnimationUtils.loadAnimation(ba.context, r_id);
-		lvdummy.setAnimation(animation);
-		lvdummy.startAnimation(animation);
+		label.setAnimation(animation);
+		label.startAnimation(animation);
 	}	
 
 	public void addListener()
 	{
-		lvdummy.setOnClickListener(new View.OnClickListener()
+		label.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
