@@ -111,7 +111,7 @@ public class BTDataKeyModule {
             } else if (action.equals("ACTION_GATT_SERVICES_DISCOVERED")) {
                 // the machine's answers come as notifications of the data characteristic
                 service.setCharacteristicNotification(characteristic(BluetoothLeService.serviceUuid,
-                        BluetoothLeService.dataCharacteristicUuid), true);
+                        BluetoothLeService.readDataCharacteristicUuid), true);
                 handler.removeCallbacks(timeout);
                 status(S_READY);
             } else if (action.equals("ACTION_GATT_SERVICES_FAILED")) {
@@ -366,7 +366,7 @@ public class BTDataKeyModule {
             return;
         writing = true;
         BluetoothGattCharacteristic ch = characteristic(BluetoothLeService.serviceUuid,
-                BluetoothLeService.secondaryDataCharacteristicUuid);
+                BluetoothLeService.writeDataCharacteristicUuid);
         ch.setValue(writes.poll());
         service.writeCharacteristic(ch);
     }

@@ -35,15 +35,15 @@ public class BluetoothLeService extends Service {
     private final static String TAG = "BluetoothLeService";
     // service and characteristic UUIDs taken from GattAttributesLUT to be easy-referenced
     public final static UUID serviceUuid                            = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexServiceUuid);
-    public final static UUID dataCharacteristicUuid                 = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexReadDataUuid);
-    public final static UUID secondaryDataCharacteristicUuid        = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexWriteDataUuid);
+    public final static UUID readDataCharacteristicUuid             = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexReadDataUuid);
+    public final static UUID writeDataCharacteristicUuid            = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexWriteDataUuid);
     public final static UUID configServiceUuid                      = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexOpCodeServiceUuid);
     public final static UUID opcodeLockCharacteristicUuid           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexOpCodeLockUuid);
     public final static UUID opcodeCharacteristicUuid               = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexOperatorCodeUuid);
     public final static UUID uniqueDataCharacteristicUuid           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexUniqueDataUuid);
     public final static UUID deviceInfoUuid                         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.DEVICE_INFO);
-    public final static UUID secondaryDfuUuid                       = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuFrameUuid);
-    public final static UUID dfuCharacteristicUuid                  = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuAckUuid);
+    public final static UUID dfuFrameCharacteristicUuid             = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuFrameUuid);
+    public final static UUID dfuAckCharacteristicUuid               = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuAckUuid);
     public final static UUID firmwareUuid                           = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.FIRMWARE);
     public final static UUID batteryLevelCharacteristicUuid         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.batteryLevelUuid);
     public final static UUID dfuServiceUuid                         = UUID.fromString(eu.obrenex.btdatakeymodule.GattAttributesLUT.obrenexDfuServiceUuid);
@@ -381,9 +381,9 @@ public class BluetoothLeService extends Service {
         final byte[] data;
 
         // Check if the intention is for data transfer  and read the data
-        if (dataCharacteristicUuid.equals(characteristic.getUuid()) || secondaryDataCharacteristicUuid.equals(characteristic.getUuid())) {
+        if (readDataCharacteristicUuid.equals(characteristic.getUuid()) || writeDataCharacteristicUuid.equals(characteristic.getUuid())) {
             intent.putExtra("eu.obrenex.btdatakey.bluetooth.le.EXTRA_SERVICE", String.valueOf(characteristic.getService().getUuid()));
-            if (dataCharacteristicUuid.equals(characteristic.getUuid())) {
+            if (readDataCharacteristicUuid.equals(characteristic.getUuid())) {
                 data = characteristic.getValue();
                 // The data characteristic accepts any non-empty value. The checks below are
                 // stricter: opcode needs exactly 1 byte, unique data exactly 16, DFU at least 4.
@@ -419,9 +419,9 @@ public class BluetoothLeService extends Service {
             }
         }
 
-        else if (secondaryDfuUuid.equals(characteristic.getUuid()) || dfuCharacteristicUuid.equals(characteristic.getUuid())) {
+        else if (dfuFrameCharacteristicUuid.equals(characteristic.getUuid()) || dfuAckCharacteristicUuid.equals(characteristic.getUuid())) {
              intent.putExtra("eu.obrenex.btdatakey.bluetooth.le.EXTRA_SERVICE", String.valueOf(characteristic.getService().getUuid()));
-             if (dfuCharacteristicUuid.equals(characteristic.getUuid())) {
+             if (dfuAckCharacteristicUuid.equals(characteristic.getUuid())) {
                  data = characteristic.getValue();
                  if (data != null && data.length >= 4) {
                      intent.putExtra("eu.obrenex.btdatakey.bluetooth.le.EXTRA_BYTE", data);
@@ -546,12 +546,12 @@ public class BluetoothLeService extends Service {
 
         // Only the data and DFU characteristics get their descriptor written through the queue.
         // Any other characteristic gets the local setting only.
-        if (dataCharacteristicUuid.equals(characteristic.getUuid())) {
+        if (readDataCharacteristicUuid.equals(characteristic.getUuid())) {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributesLUT.clientConfigUuid));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             enqueueDescriptorWrite(descriptor);
         }
-        if (dfuCharacteristicUuid.equals(characteristic.getUuid())) {
+        if (dfuAckCharacteristicUuid.equals(characteristic.getUuid())) {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributesLUT.clientConfigUuid));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             enqueueDescriptorWrite(descriptor);
