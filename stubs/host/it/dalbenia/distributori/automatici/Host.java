@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -737,7 +738,8 @@ public class Host {
                 throw new Refused("no dialog is showing");
             return;
         }
-        int button = which.equals("positive") ? -1 : which.equals("negative") ? -2 : which.equals("neutral") ? -3 : 0;
+        int button = which.equals("positive") ? DialogInterface.BUTTON_POSITIVE : which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE
+                : which.equals("neutral") ? DialogInterface.BUTTON_NEUTRAL : 0;
         if (button != 0) {
             try {
                 ((View) d.getClass().getMethod("getButton", int.class).invoke(d, button)).performClick();
