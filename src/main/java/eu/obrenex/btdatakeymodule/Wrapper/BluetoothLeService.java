@@ -205,12 +205,17 @@ public class BluetoothLeService extends Service {
             // A read starts immediately only if it is the sole queued read and no descriptor write
             // or characteristic write is pending. Otherwise it is started later when the pending
             // operation calls back.
-            if(characteristicQueue.size() == 1 && descriptorQueue.isEmpty() && writeQueue.isEmpty()) {
-                bluetoothGatt.readCharacteristic(characteristic);
-            }
+            startIfAlone();
         }
         else {
             Log.w(TAG, getResources().getString(R.string.log_w_bleadapter_not_inited));
+        }
+    }
+
+    // Starts an operation just queued when it is the only one pending; else a callback starts it.
+    private void startIfAlone() {
+        if (descriptorQueue.size() + characteristicQueue.size() + writeQueue.size() == 1) {
+            startNextOperation();
         }
     }
 
@@ -349,9 +354,7 @@ public class BluetoothLeService extends Service {
         // Writes wait behind pending reads and descriptor writes and are issued one at a time.
         // The result arrives in onCharacteristicWrite.
         writeQueue.add(new Object[]{characteristic, characteristic.getValue()});
-        if (writeQueue.size() == 1 && descriptorQueue.isEmpty() && characteristicQueue.isEmpty()) {
-            startNextOperation();
-        }
+        startIfAlone();
     }
     /*
      * Broadcast Action:_____________________________________________________________________________
@@ -523,9 +526,7 @@ public class BluetoothLeService extends Service {
         descriptorQueue.add(descriptor);
         // Only the first queued write is started here, and only when nothing else is pending.
         // Later entries are started one by one from the callbacks.
-        if (descriptorQueue.size() == 1 && characteristicQueue.isEmpty() && writeQueue.isEmpty()) {
-            bluetoothGatt.writeDescriptor(descriptor);
-        }
+        startIfAlone();
     }
     /*
      * Set characteristic notification:_____________________________________________________________
