@@ -40,8 +40,7 @@ public class ShadowIrNative {
     @Implementation
     protected int doDdcmpEx(int securityCode, int timing, int option, int bouncePeriod, String path) {
         int r = connect();
-        // a head that answers reports its state, also when it sees no IR module
-        return r == 0 ? info(code(master().ddcmp(securityCode, path))) : r == ERR_NOIRMODULE ? info(r) : r;
+        return r != 0 ? r : info(code(master().ddcmp(securityCode, path)));
     }
 
     @Implementation
@@ -91,7 +90,7 @@ public class ShadowIrNative {
     private int connect() {
         if ((int) call("checkPermissions") != 0) return ERR_AUDIO_PERMISSION;
         if (!(boolean) call("headsetOk")) return ERR_NOHEADSET;
-        return IrHead.facing ? 0 : ERR_NOIRMODULE;
+        return IrHead.facing ? 0 : info(ERR_NOIRMODULE); // the head answers: its state, without a machine
     }
 
     /** The audit reader, over the head's IR link to the machine. */
