@@ -252,11 +252,12 @@ public static String  _receiver_receive(boolean _firsttime,anywheresoftware.b4a.
 if (_firsttime) { 
 // The "fm" prefix binds the wrapper to fm_MessageArrived and fm_TokenRefresh.
 _fm.Initialize(processBA,"fm");};
-_fm.HandleIntent((android.content.Intent)(_intent.getObject()));
 // The 24 dip logo is the small icon on the API 26+ path. It is reloaded on every broadcast.
 _smiley = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"logo.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(24)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(24)),anywheresoftware.b4a.keywords.Common.False);
 // Re-initialized on every broadcast with a 5000 ms interval; ticks go to tempo_Tick.
 _t.Initialize(processBA,"tempo",(long)(5000));
+// Handled once the icon and the timer are set: a message is raised during HandleIntent and uses both.
+_fm.HandleIntent((android.content.Intent)(_intent.getObject()));
 return "";
 }
 public static String  _subscribetotopics() throws Exception{

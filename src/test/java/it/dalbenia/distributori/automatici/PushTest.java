@@ -49,9 +49,7 @@ public class PushTest {
         new firebasemessaging().onReceive(h.app, new Intent().putExtra("title", "Foto").putExtra("body", "Nuovo distributore")
                 .putExtra("tag", "foto").putExtra("image", h.server.url + "/mobile/download/foto.png"));
         h.run(1000);
-        Notification p = null;
-        for (Notification x : nm().getAllNotifications()) if ("Foto".equals(x.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) p = x;
-        assertEquals(Notification.BigPictureStyle.class.getName(), p.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals(Notification.BigPictureStyle.class.getName(), notified("Foto").extras.getString(Notification.EXTRA_TEMPLATE));
 
         // an uncaught error sends the log and stack trace by e-mail
         B4AException e = new B4AException();
@@ -63,7 +61,19 @@ public class PushTest {
         assertArrayEquals(new String[] {"info@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("VendingApp Notifica Crash", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("java.lang.RuntimeException: boom"));
+
+        // a message that starts the app's process anew (its first broadcast) is notified too
+        h.step("crash boom");
+        h.run(200);
+        h.step("push title=Riavvio|body=Nuovo giro");
+        h.run(200);
+        assertNotNull(notified("Riavvio"));
         h.stop();
+    }
+
+    private Notification notified(String title) {
+        for (Notification x : nm().getAllNotifications()) if (title.equals(x.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) return x;
+        return null;
     }
 
     private org.robolectric.shadows.ShadowNotificationManager nm() {
