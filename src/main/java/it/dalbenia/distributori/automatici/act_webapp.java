@@ -1264,7 +1264,24 @@ Common.LogImpl("05177345","Chrome_GeolocationPermissionsRequest()",0);
 return 1;
 }
 public static String  _webchromeclient_permissionrequest(PermissionRequest _request) throws Exception{
-_request.Grant(_request.GetResources());
+android.net.Uri _origin = null;
+android.net.Uri _server = null;
+java.util.ArrayList<String> _granted = null;
+_origin = _request.getObject().getOrigin();
+_server = android.net.Uri.parse(starter._servervmanager);
+_granted = new java.util.ArrayList<String>();
+// Only the company server's pages get the camera and the microphone; other origins and resources are denied.
+if ((_origin.getScheme()+"://"+_origin.getEncodedAuthority()).equals(_server.getScheme()+"://"+_server.getEncodedAuthority())) { 
+for (String _res : _request.GetResources()) {
+if (_res.equals(android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE) || _res.equals(android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE)) { 
+_granted.add(_res);};
+ }
+ };
+if (_granted.size()>0) { 
+_request.Grant(_granted.toArray(new String[0]));
+ }else {
+_request.getObject().deny();
+ };
 return "";
 }
 public static String[]  _webchromeclient_userandpasswordrequired(String _host,String _realm) throws Exception{

@@ -1,6 +1,8 @@
 package it.dalbenia.distributori.automatici;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,18 @@ public class WebAppTest {
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
+    /** The web engine passes a page's request for resources: those granted, or null when denied. */
+    private String[] ask(String origin, String[] resources) {
+        String[][] answer = {{"unanswered"}};
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new android.webkit.PermissionRequest() {
+            public android.net.Uri getOrigin() { return android.net.Uri.parse(origin); }
+            public String[] getResources() { return resources; }
+            public void grant(String[] granted) { answer[0] = granted; }
+            public void deny() { answer[0] = null; }
+        });
+        return answer[0];
+    }
+
     private Intent last() {
         return h.outgoing.get(h.outgoing.size() - 1);
     }
@@ -61,6 +75,12 @@ public class WebAppTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://x.example/maps?daddr=45.1,9.2");
         h.run(200);
         assertEquals("https://maps.google.com/maps?daddr=45.1,9.2", last().getDataString());
+
+        // the server's page gets the camera it asks for; another site's page, or another resource, is denied
+        String[] camera = {android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        assertArrayEquals(camera, ask(h.server.url + "/", camera));
+        assertNull(ask("https://x.example/", camera));
+        assertNull(ask(h.server.url + "/", new String[] {android.webkit.PermissionRequest.RESOURCE_MIDI_SYSEX}));
 
         // the route code is kept; closing the route reports the files still to send
         page("salvaperc PERC7");
