@@ -42,7 +42,7 @@ public class BlueRedTest {
     @Test
     public void readsTheAuditAndReportsAWrongPassword() throws Exception {
         start();
-        h.script("click pnl_bluered; click " + BlueRedKit.MAC
+        h.script("click pnl_bluered; wait 1; click " + BlueRedKit.MAC
                 + "; type edt_nomeoperatore OPERATORE1; type edt_numeroterminale 001; type edt_password 12345678; click btn_salva_parametri");
         assertEquals(BlueRedKit.MAC, starter._mac_bluered);
 
